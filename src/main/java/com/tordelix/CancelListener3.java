@@ -1,0 +1,35 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the dialog without changing the job, since decryption has not started yet.
+ */
+final class CancelListener3 implements ActionListener
+{
+	/*
+	 * This listener's code closes the decrypt dialog when
+	 * the dialog's "Cancel" button is clicked.
+	 */
+
+	private DecryptDialog dialog;
+
+	/**
+	 * The CancelListener3 provides an action listener for
+	 * the decrypt dialog.
+	 */
+
+	CancelListener3(DecryptDialog parent)
+	{
+		dialog = parent;
+	}
+
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		dialog.dialog.dispose();
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * This is the listener that closes the dialog
+ * 
+ * @see ActionListener
+ * @see ViewKeyStoreDialog
+ */
+final class CloseDialogListener3 implements ActionListener
+{
+	private ViewKeyStoreDialog owner;
+
+	/**
+	 * 
+	 * @param space
+	 *            dialog to close
+	 */
+
+	CloseDialogListener3(ViewKeyStoreDialog space)
+	{
+		this.owner = space;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent evt)
+	{
+		// Hiding and then disposing closes the viewer and frees its native window resources.
+		owner.setVisible(false);
+		owner.dispose();
+	}
+}

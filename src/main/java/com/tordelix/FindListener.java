@@ -1,0 +1,23 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to MainWindow.find.
+ */
+final class FindListener implements ActionListener {
+
+	//Reference to MainWindow object
+	private MainWindow owner;
+	
+	 FindListener(final MainWindow owner) {
+		this.owner 			= owner;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		
+		owner.find(event);
+	}
+}

@@ -1,0 +1,20 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action, with its original event, to the owner's performAction.
+ */
+final class KeyDialogDelegateListener implements ActionListener {
+    private CreateKeyDialog owner;
+
+    KeyDialogDelegateListener(CreateKeyDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed( final ActionEvent evt ) {
+       owner.performAction(evt);
+    }
+}

@@ -1,0 +1,126 @@
+package com.tordelix;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.security.Key;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import javax.swing.JTable;
+
+/**
+ * Shows a summary of the key whose alias is selected in the table, once the user has authenticated
+ * for it.
+ */
+final class KeyInfoListener implements ActionListener {
+    private JTable table;
+    private KeysDialog owner;
+
+    KeyInfoListener(KeysDialog owner, JTable table) {
+        this.owner = owner;
+        this.table = table;
+    }
+
+    /**
+     * A table row must be selected: getSelectedRow returns -1 otherwise, and getValueAt then
+     * fails. The alias goes into the shared config first, so that the authentication dialog and
+     * loadKey both work on it.
+     */
+    public final void actionPerformed(ActionEvent event) {
+        int selectedRow = this.table.getSelectedRow();
+        String alias = this.table.getValueAt(selectedRow, 0).toString();
+        owner.keyStoreDialog.keyStoreConfig.keyAlias = alias;
+        new AuthenticationDialog(owner.keyStoreDialog.keysDialog, 3, owner.keyStoreDialog.keyStoreConfig);
+        // When the flag is set, no key is loaded. The flag is cleared so the next attempt starts
+        // unset, and the default cursor is restored.
+        if (owner.keyStoreDialog.keyStoreConfig.getValidated()) {
+            owner.keyStoreDialog.keyStoreConfig.setValidated(false);
+            MainWindow.mainFrame
+                    .setCursor(Cursor.getPredefinedCursor(0));
+        } else {
+            boolean failed = false;
+
+            try {
+                new KeyStoreHelper();
+                Key key;
+                // A null key is reported as event 31002-1 rather than thrown.
+                if ((key = KeyStoreHelper.loadKey(owner.keyStoreDialog.keyStoreConfig)) != null) {
+                    StringBuffer keyInfo = KeyStoreDialog2.describeKey(key, false);
+                    // The password is zeroed as soon as the key is loaded, before the info dialog
+                    // is shown.
+                    owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    DialogUtils.showInfo(keyInfo.toString(), "Key Info",
+                            owner.keyStoreDialog.keysDialog);
+                    // Only the alias is printed, never the key text.
+                    if (StateObject.showzero) {
+                        System.out.println(
+                                "Zeroing Key Info for Key Alias: " + owner.keyStoreDialog.keyStoreConfig.keyAlias);
+                    }
+                    // The buffer is only emptied after the info dialog call has returned.
+                    keyInfo.replace(0, keyInfo.length() - 1, "0");
+                    keyInfo.delete(0, keyInfo.length());
+                    keyInfo.setLength(0);
+                } else {
+                    DialogUtils.showError("Unable to retrieve the Key."
+                                    + owner.keyStoreDialog.lineSeparator + "Event 31002-1",
+                            "Event 31002-1", owner.keyStoreDialog.keysDialog);
+                }
+            } catch (CertificateException e) {
+                // Each exception type has its own event code, 31002-2 to 31002-7. Keep them
+                // distinct so a reported code names the cause.
+                failed = true;
+                DialogUtils.showError("Unable to retrieve the Key."
+                        + owner.keyStoreDialog.lineSeparator
+                        + "Event 31002-2" + DialogUtils.errorSuffix, "Event 31002-2",
+                        owner.keyStoreDialog.keysDialog);
+            } catch (IOException e) {
+                failed = true;
+                DialogUtils.showError("Unable to retrieve the Key."
+                                + owner.keyStoreDialog.lineSeparator + "Event 31002-3"
+                                + owner.keyStoreDialog.lineSeparator + owner.keyStoreDialog.lineSeparator
+                                + "Is the KeyStore accessible?", "Event 31002-3",
+                        owner.keyStoreDialog.keysDialog);
+            } catch (KeyStoreException e) {
+                failed = true;
+                DialogUtils.showError("Exception getting the Key."
+                                + owner.keyStoreDialog.lineSeparator + "Event 31002-4"
+                                + DialogUtils.errorSuffix, "Event 31002-4",
+                        owner.keyStoreDialog.keysDialog);
+            } catch (NoSuchAlgorithmException e) {
+                failed = true;
+                DialogUtils.showError("Exception getting the Key."
+                        + owner.keyStoreDialog.lineSeparator
+                        + "Event 31002-5" + DialogUtils.errorSuffix, "Event 31002-5",
+                        owner.keyStoreDialog.keysDialog);
+            } catch (UnrecoverableKeyException e) {
+                failed = true;
+                DialogUtils.showError("Unable to retrieve the Key."
+                                + owner.keyStoreDialog.lineSeparator + "Event 31002-6"
+                                + owner.keyStoreDialog.lineSeparator + owner.keyStoreDialog.lineSeparator
+                                + "Were the correct Credentials provided?",
+                        "Event 31002-6", owner.keyStoreDialog.keysDialog);
+            } catch (PdsException e) {
+                failed = true;
+                DialogUtils.showError("Unable to retrieve the Key."
+                                + owner.keyStoreDialog.lineSeparator + "Event 31002-7"
+                                + owner.keyStoreDialog.lineSeparator + owner.keyStoreDialog.lineSeparator
+                                + e.getMessage(), "Event 31002-7",
+                        owner.keyStoreDialog.keysDialog);
+            } finally {
+                // The success path zeroes the password itself, so only failures zero it here.
+                if (failed) {
+                    owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                }
+                // This runs on every path that tried a load, so another click needs a fresh row
+                // selection.
+                this.table.clearSelection();
+                owner.jButtonKeyInfo.setEnabled(false);
+                owner.jButtonKeyDetails.setEnabled(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Enter in the KeyStore field submits with the dialog's mode, even when the field is empty.
+ */
+final class KeyStorePassSubmitListener implements ActionListener {
+
+	private int mode;
+	private CredentialsDialog dialog;
+	
+	KeyStorePassSubmitListener( final CredentialsDialog dialog,
+								final int modeAndBorderSize) {
+		
+		this.dialog = dialog;
+		this.mode = modeAndBorderSize;
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		dialog.storeCredentialsInCryptoFile(mode);
+	}	
+}

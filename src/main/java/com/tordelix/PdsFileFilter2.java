@@ -1,0 +1,29 @@
+package com.tordelix;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+/**
+ * Accepts names ending in .PDS or .pds only. Mixed case such as .Pds is rejected.
+ */
+final class PdsFileFilter2 implements FilenameFilter {
+	
+	//Reference to MainWindow object
+	private MainWindow owner;
+		
+	@Override
+	public final boolean accept(final File directory,
+								final String filename) {
+		
+		if ( (filename.endsWith(".PDS")) ||
+				(filename.endsWith(".pds")) ) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+	
+	 PdsFileFilter2(final MainWindow owner) {
+	}
+}

@@ -1,0 +1,23 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards each action event unchanged to MainWindow.print.
+ */
+final class PrintListener implements ActionListener {
+
+	//Reference to MainWindow object
+	private MainWindow owner;
+	
+	 PrintListener(final MainWindow owner) {
+		this.owner 			= owner;
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+	
+		owner.print(event);
+	}
+}

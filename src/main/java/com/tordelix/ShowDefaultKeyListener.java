@@ -1,0 +1,59 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTable;
+
+/** 
+ * ActionListener for when the user
+ * presses the jButtonShowDefaultKey button.
+ *
+ */
+
+final class ShowDefaultKeyListener implements ActionListener
+
+	{
+
+	// Object variables
+	private JTable table;
+	private KeysDialog owner;
+		
+		/** Constructor
+		 */
+		ShowDefaultKeyListener(KeysDialog owner, JTable table)
+			{
+
+			this.owner 			= owner;
+			this.table 			= table;
+
+			}
+
+		/** Called when the jButtonShowDefaultKey button is clicked.
+		 */
+		@Override
+		public final void actionPerformed(ActionEvent ae)
+			{
+
+			// Show the default Key and KeyStore, if there are any
+			if (this.owner.owner.app.stateObject.getDefaultKeyAlias() != null && this.owner.owner.app.stateObject.getDefaultKeyStore() != null) {
+				DialogUtils.showInfo("Default Key and KeyStore are" + this.owner.owner.lineSeparator + this.owner.owner.lineSeparator +
+		    "Key: " + this.owner.owner.app.stateObject.getDefaultKeyAlias() + this.owner.owner.lineSeparator + "KeyStore: " + this.owner.owner.app.stateObject.getDefaultKeyStore(),
+				"Current Default Key", this.owner.owner.keysDialog);
+		        } else {
+		    // Shown when either the default alias or the default KeyStore is unset.
+		    DialogUtils.showInfo("There is currently no Default Key.", "Current Default Key", this.owner.owner.keysDialog);
+		    }
+
+			// clear table selection
+			table.clearSelection();
+			
+			// disable the details and info buttons
+			this.owner.jButtonKeyInfo.setEnabled(false);
+			// These must be disabled after clearSelection(), because clearing fires
+			// KeyTable2.valueChanged, which enables every button.
+			this.owner.jButtonKeyDetails.setEnabled(false);
+			
+			}
+
+		}  //-- class ShowDefaultKeyListener

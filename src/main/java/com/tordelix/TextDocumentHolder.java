@@ -1,0 +1,71 @@
+package com.tordelix;
+
+import javax.swing.text.Document;
+
+final class TextDocumentHolder extends CredentialHolder {
+
+    private transient boolean dirty = false;
+    private transient javax.swing.text.Document sourceDocument;
+    private transient javax.swing.text.Document resultDocument;
+
+    /**
+     * Unlike a plain CredentialHolder, this holder starts out ready.
+     */
+    TextDocumentHolder() {
+        super();
+        this.ready = true;
+    }
+
+    /**
+     * Takes the default document of a fresh JTextArea, which is a plain document.
+     * useStyledSourceDocument is the styled alternative.
+     */
+    final void initSourceDocument() {
+        this.sourceDocument = new javax.swing.JTextArea().getDocument();
+    }
+
+    final void useStyledSourceDocument() {
+        this.sourceDocument = new javax.swing.text.DefaultStyledDocument();
+    }
+
+    final void initResultDocument() {
+        this.resultDocument = new javax.swing.JTextArea().getDocument();
+    }
+
+    final boolean getDirty() {
+        return dirty;
+    }
+
+    final void setDirty(boolean a) {
+        this.dirty = true;
+    }
+
+    final Document getSourceDocument() {
+        return sourceDocument;
+    }
+
+    final void setSourceDocument(javax.swing.text.Document document) {
+        this.sourceDocument = document;
+    }
+
+    final Document getResultDocument() {
+        return resultDocument;
+    }
+
+    private boolean replaceSourceText(String newText) throws javax.swing.text.BadLocationException {
+        sourceDocument.remove(0, sourceDocument.getLength());
+        sourceDocument.insertString(0, newText, null);
+        return true;
+    }
+
+    /**
+     * Clears the result, then copies the source text with null attributes, so no styling carries
+     * over. Both documents must be initialized first.
+     */
+    final boolean copySourceToResult() throws javax.swing.text.BadLocationException {
+        resultDocument.remove(0, resultDocument.getLength());
+        resultDocument.insertString(0, sourceDocument.getText(0, sourceDocument.getLength()), null);
+
+        return true;
+    }
+}
