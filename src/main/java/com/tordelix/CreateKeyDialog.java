@@ -556,7 +556,7 @@ final class CreateKeyDialog extends JDialog {
 		boolean successfulCompletion=false;
 		try {
 			new KeyStoreHelper();
-			KeyStore ks = KeyStoreFile.loadKeyStore(ksName, ksPass);
+			KeyStore ks = KeyStoreUtil.loadKeyStore(ksName, ksPass);
 			// The key material is derived from the Key credentials with a random salt
 			SecureRandom random = new SecureRandom();
 			byte[] salt = new byte[32];
@@ -564,7 +564,7 @@ final class CreateKeyDialog extends JDialog {
 			PBEKeySpec keySpec = new PBEKeySpec(keyPass1, salt, 1000000, bitsLength);
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 			ks.setKeyEntry(aliasName, new SecretKeySpec(keyFactory.generateSecret(keySpec).getEncoded(), algorithm), keyPass1, null);
-			KeyStoreFile.saveKeyStore(ks, ksPass, ksName);
+			KeyStoreUtil.saveKeyStore(ks, ksPass, ksName);
 			if (StateObject.showcrypto)
 				System.out.println("Created Key: [Algorithm:" + algorithm + ", Bits:" + bitsLength + "]");
 			if (!zeroPasses(aliasName)) {
@@ -663,6 +663,10 @@ final class CreateKeyDialog extends JDialog {
 	}
 
 	
+	void performAction(ActionEvent evt) {
+		chooseKeyStore();
+	}
+
 	private void chooseKeyStore() {
 		
 		if (StateObject.osname.equals("mac")) {

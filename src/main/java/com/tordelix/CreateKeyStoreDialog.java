@@ -3,6 +3,7 @@ package com.tordelix;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -179,6 +180,10 @@ final class CreateKeyStoreDialog extends JDialog {
                 ksPass2[i] = '0';
         }
         return true;
+    }
+
+    void okActionPerformed(ActionEvent evt) {
+        createKeyStore();
     }
 
     private void createKeyStore() {
@@ -438,11 +443,6 @@ final class CreateKeyStoreDialog extends JDialog {
 
             String msg = "Exception creating the KeyStore." + newline + "Event 27004-1" + DialogUtils.errorSuffix;
             DialogUtils.showError(msg, "Event 27004-1", createKeyStoreDialog);
-
-        } catch (InvalidKeySpecException e) {
-
-            String msg = "Exception creating the KeyStore." + newline + "Event 27004-2" + DialogUtils.errorSuffix;
-            DialogUtils.showError(msg, "Event 27004-2", createKeyStoreDialog);
 
         } catch (NoSuchAlgorithmException e) {
 

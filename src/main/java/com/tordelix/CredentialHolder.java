@@ -34,6 +34,10 @@ class CredentialHolder {
 
     transient int mode;
 
+    // IV of a note or Base64 file, and whether its text header names "CryptoFile#NATIVE"
+    transient byte[] ivBytes;
+    transient boolean nativeCryptoFile;
+
     private static transient int      MAX_RETRIES   = 6;
     private static transient int      DEFAULT_RETRIES   = 4;
 

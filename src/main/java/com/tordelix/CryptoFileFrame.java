@@ -42,9 +42,9 @@ final class CryptoFileFrame extends JInternalFrame implements
 		this.gui = gui; 
         this.cryptoFile = cryptoFile;
 
-        // The holder must be a CryptoFileHolder, or this cast throws ClassCastException. The style
+        // The holder must be a TextDocumentHolder, or this cast throws ClassCastException. The style
         // menu is added only when getDirty() returns true.
-        if(((CryptoFileHolder) cryptoFile).getDirty()) {
+        if(((TextDocumentHolder) cryptoFile).getDirty()) {
             JMenu fontMenu = createFontMenu();
             JMenuBar bar = new JMenuBar();
             bar.add(fontMenu);

@@ -165,21 +165,21 @@ final class DecryptDialog
 
 		JButton fileSelectButton = new JButton
 
-		(DialogUtility.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
+		(DialogUtils.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
 
 		// Negative top and bottom insets make the icon button shorter than its default height, so
 		// it fits on a text field row.
 		fileSelectButton.setMargin(new Insets(-3, 5, -1, 5));
 
-		DialogUtility.makeEnterActivateButton(fileSelectButton);
+		DialogUtils.makeEnterActivateButton(fileSelectButton);
 
 		JButton rawSelectButton = new JButton
 
-		(DialogUtility.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
+		(DialogUtils.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
 
 		rawSelectButton.setMargin(new Insets(-3, 5, -1, 5));
 
-		DialogUtility.makeEnterActivateButton(rawSelectButton);
+		DialogUtils.makeEnterActivateButton(rawSelectButton);
 
 		sourceRowsPanel.add(fileRowPanel);
 		sourceRowsPanel.add(rawRowPanel);
@@ -218,7 +218,7 @@ final class DecryptDialog
 
 		sourcePanel.add(sourceRowsPanel);
 
-		DialogUtility.makeEnterActivateButton(fileSelectButton);
+		DialogUtils.makeEnterActivateButton(fileSelectButton);
 
 		fileSelectButton.addActionListener(new DecryptSourceChooserListener
 
@@ -228,7 +228,7 @@ final class DecryptDialog
 
 		fileRowPanel.add(fileSelectButton);
 
-		DialogUtility.makeEnterActivateButton(rawSelectButton);
+		DialogUtils.makeEnterActivateButton(rawSelectButton);
 
 		rawSelectButton.addActionListener(new RawDeviceChooserListener
 
@@ -258,11 +258,11 @@ final class DecryptDialog
 
 		JButton destinationSelectButton = new JButton
 
-		(DialogUtility.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
+		(DialogUtils.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
 
 		destinationSelectButton.setMargin(new Insets(-3, 5, -1, 5));
 
-		DialogUtility.makeEnterActivateButton(destinationSelectButton);
+		DialogUtils.makeEnterActivateButton(destinationSelectButton);
 
 		JPanel destinationOptionsPanel = new JPanel
 
@@ -308,7 +308,7 @@ final class DecryptDialog
 
 		destinationRowPanel.add(destinationField);
 
-		DialogUtility.makeEnterActivateButton(destinationSelectButton);
+		DialogUtils.makeEnterActivateButton(destinationSelectButton);
 
 		// The destination chooser button stays disabled until a listener enables it.
 		// ExtractAllListener and its siblings only do so while selectDirCheckBox is selected.
@@ -383,7 +383,7 @@ final class DecryptDialog
 
 		decryptButton.setMnemonic(KeyEvent.VK_D);
 
-		DialogUtility.makeEnterActivateButton(decryptButton);
+		DialogUtils.makeEnterActivateButton(decryptButton);
 
 		decryptButton.addActionListener(new DecryptButtonListener
 
@@ -394,7 +394,7 @@ final class DecryptDialog
 
 		cancelButton.setMnemonic(KeyEvent.VK_N);
 
-		DialogUtility.makeEnterActivateButton(cancelButton);
+		DialogUtils.makeEnterActivateButton(cancelButton);
 
 		cancelButton.addActionListener(new CancelListener3
 
@@ -422,7 +422,7 @@ final class DecryptDialog
 	 * Checks the choices in order: source, destination or verification, destination path, output
 	 * format, then key store metadata and authentication. Each failed check shows a message and
 	 * returns with the dialog still open, except a failed mkdirs, which closes it. On success it
-	 * fills job.phase (0 file, 1 raw device), sourcePath, fileName, the decrypt target, retryCount
+	 * fills job.phase (0 file, 1 raw device), inputPath, outputPath, the decrypt target, retryCount
 	 * and tempFileName.
 	 */
 	final void decrypt(CryptoJob job)
@@ -434,7 +434,7 @@ final class DecryptDialog
 		{
 			String errorMessage = "Please select a source for decryption.";
 
-			DialogUtility.showWarning(errorMessage, dialog);
+			DialogUtils.showWarning(errorMessage, dialog);
 			return;
 		}
 
@@ -453,7 +453,7 @@ final class DecryptDialog
 
 			if (filePathField.getText().equals(""))
 			{
-				if (job.targetType == 0)
+				if (job.mode == 0)
 				{
 					errorMessage = "Please select an encrypted File.";
 				}
@@ -462,7 +462,7 @@ final class DecryptDialog
 					errorMessage = "Please select an encrypted Directory.";
 				}
 
-				DialogUtility.showWarning(errorMessage, dialog);
+				DialogUtils.showWarning(errorMessage, dialog);
 				return;
 			}
 
@@ -474,14 +474,14 @@ final class DecryptDialog
 
 			if (match.matches())
 			{
-				job.sourcePath = filePathField.getText();
+				job.inputPath = filePathField.getText();
 				match = StateObject.hasPathAndFile.matcher(filePathField.getText());
 
 				if (match.matches())
 				{
 					// Group 2 of hasPathAndFile is used as the bare file name; group 1 is used
 					// further down as the directory part.
-					job.fileName = match.group(2);
+					job.outputPath = match.group(2);
 				}
 			}
 
@@ -492,11 +492,11 @@ final class DecryptDialog
 				// A bare name is looked up in the default encrypted files directory by plain
 				// concatenation, so that path must end in a separator. Example: "/enc/" + "a"
 				// gives "/enc/a".
-				job.sourcePath = app.stateObject.getDefaultEncryptedFilePath() + filePathField.getText();
-				job.fileName = filePathField.getText();
+				job.inputPath = app.stateObject.getDefaultEncryptedFilePath() + filePathField.getText();
+				job.outputPath = filePathField.getText();
 			}
 
-			File sourceFile = new File(job.sourcePath);
+			File sourceFile = new File(job.inputPath);
 
 			if (!sourceFile.exists())
 			{
@@ -507,9 +507,9 @@ final class DecryptDialog
 				+ lineSeparator
 				+ "The file selected for decryption cannot be found."
 				+ lineSeparator
-				+ job.sourcePath;
+				+ job.inputPath;
 
-				DialogUtility.showError(errorText,
+				DialogUtils.showError(errorText,
 
 				"Event 19003-1", dialog);
 
@@ -529,7 +529,7 @@ final class DecryptDialog
 
 			if (rawPathField.getText().equals(""))
 			{
-				if (job.targetType == 0)
+				if (job.mode == 0)
 				{
 					errorText = "Please provide the absolute path to the device"
 					+ lineSeparator
@@ -542,7 +542,7 @@ final class DecryptDialog
 					+ "that contains the encrypted Directory.";
 				}
 
-				DialogUtility.showWarning(errorText, dialog);
+				DialogUtils.showWarning(errorText, dialog);
 				return;
 			}
 
@@ -550,7 +550,7 @@ final class DecryptDialog
 
 			if (!sourceFile.exists())
 			{
-				if (job.targetType == 0)
+				if (job.mode == 0)
 				{
 					errorText = "The device selected for decryption cannot be found:"
 					+ lineSeparator
@@ -573,7 +573,7 @@ final class DecryptDialog
 					+ "that contains the encrypted Directory.";
 				}
 
-				DialogUtility.showError(errorText,
+				DialogUtils.showError(errorText,
 
 				"Event 19005-1", dialog);
 
@@ -581,22 +581,22 @@ final class DecryptDialog
 			}
 
 			// For a raw device the device path serves as both the source path and the file name.
-			job.sourcePath = rawPathField.getText();
-			job.fileName = rawPathField.getText();
+			job.inputPath = rawPathField.getText();
+			job.outputPath = rawPathField.getText();
 		}
 		else
 		{
 			String errorText = "Application Error." + lineSeparator
 
-			+ "Event 19006-1" + DialogUtility.errorSuffix;
-			DialogUtility.showError(errorText, "Event 19006-1", dialog);
+			+ "Event 19006-1" + DialogUtils.errorSuffix;
+			DialogUtils.showError(errorText, "Event 19006-1", dialog);
 
 			return;
 		}
 
 		// if neither a destination nor verification is selected
 
-		if (job.targetType == 0)
+		if (job.mode == 0)
 		{
 			if (!defaultDirCheckBox.isSelected()
 			&& !sameDirCheckBox.isSelected()
@@ -605,7 +605,7 @@ final class DecryptDialog
 			{
 				String errorMessage = "Please select a destination or verification.";
 
-				DialogUtility.showWarning(errorMessage, dialog);
+				DialogUtils.showWarning(errorMessage, dialog);
 
 				return;
 			}
@@ -619,7 +619,7 @@ final class DecryptDialog
 			{
 				String errorMessage = "Please select a destination or verification.";
 
-				DialogUtility.showWarning(errorMessage, dialog);
+				DialogUtils.showWarning(errorMessage, dialog);
 
 				return;
 			}
@@ -631,7 +631,7 @@ final class DecryptDialog
 		{
 			// For a file read from a file, the target is the default directory plus the source
 			// file name. A raw device or directory job gets the directory alone.
-			if (job.targetType == 0)
+			if (job.mode == 0)
 			{
 				if (rawDeviceCheckBox.isSelected())
 				{
@@ -640,10 +640,10 @@ final class DecryptDialog
 				else
 				{
 					job.setDecryptTarget(app.stateObject.getDefaultEncryptedFilePath()
-					+ job.fileName);
+					+ job.outputPath);
 				}
 			}
-			else if (job.targetType == 1)
+			else if (job.mode == 1)
 			{
 				job.setDecryptTarget(app.stateObject.getDefaultEncryptedFilePath());
 			}
@@ -655,7 +655,7 @@ final class DecryptDialog
 		{
 			// the destination starts out as the source path
 
-			job.setDecryptTarget(job.sourcePath);
+			job.setDecryptTarget(job.inputPath);
 		}
 
 		// else if the user has specified a decryption path
@@ -668,7 +668,7 @@ final class DecryptDialog
 			{
 				String errorMessage = "Please select a destination directory.";
 
-				DialogUtility.showWarning(errorMessage, dialog);
+				DialogUtils.showWarning(errorMessage, dialog);
 
 				return;
 			}
@@ -754,14 +754,14 @@ final class DecryptDialog
 					+ lineSeparator
 
 					+ "Does your account have permission to create this Directory?";
-					DialogUtility.showError(errorMessage, "Event 19008-1", dialog);
+					DialogUtils.showError(errorMessage, "Event 19008-1", dialog);
 
 					dialog.dispose();
 					return;
 				}
 			}
 
-			// A separator is appended unless the text already matches isDirectory, so job.fileName
+			// A separator is appended unless the text already matches isDirectory, so job.outputPath
 			// can be concatenated below. Example: "/tmp/out" becomes "/tmp/out/", then
 			// "/tmp/out/a".
 			match = StateObject.isDirectory.matcher(destinationField.getText());
@@ -772,7 +772,7 @@ final class DecryptDialog
 				+ File.separator);
 			}
 
-			if (job.targetType == 0)
+			if (job.mode == 0)
 			{
 				if (rawDeviceCheckBox.isSelected())
 				{
@@ -781,10 +781,10 @@ final class DecryptDialog
 				else
 				{
 					job.setDecryptTarget(destinationField.getText()
-					+ job.fileName);
+					+ job.outputPath);
 				}
 			}
-			else if (job.targetType == 1)
+			else if (job.mode == 1)
 			{
 				job.setDecryptTarget(destinationField.getText());
 			}
@@ -792,7 +792,7 @@ final class DecryptDialog
 
 		// verify the file (or the file inside the directory) only
 
-		if (job.targetType == 0)
+		if (job.mode == 0)
 		{
 			// For files, verification only overrides any destination chosen above: the target
 			// becomes a fixed marker string and job.state is reset to 0.
@@ -831,7 +831,7 @@ final class DecryptDialog
 
 		// if output options are not selected
 
-		if ((job.targetType != 0)
+		if ((job.mode != 0)
 		&& (!extractAllCheckBox.isSelected())
 		&& (!extractAllZipCheckBox.isSelected())
 		&& (!extractMatchingCheckBox.isSelected())
@@ -841,7 +841,7 @@ final class DecryptDialog
 		{
 			String errorMessage = "Please select an output format.";
 
-			DialogUtility.showWarning(errorMessage, dialog);
+			DialogUtils.showWarning(errorMessage, dialog);
 
 			return;
 		}
@@ -859,7 +859,7 @@ final class DecryptDialog
 			job.retryCount = 2;
 
 			Pattern p = StateObject.endsInPDS;
-			Matcher m = p.matcher(job.getDecryptTarget() + job.fileName);
+			Matcher m = p.matcher(job.getDecryptTarget() + job.outputPath);
 
 			if (m.matches())
 			{
@@ -882,7 +882,7 @@ final class DecryptDialog
 			{
 				String errorMessage = "Please enter a character string to match.";
 
-				DialogUtility.showWarning(errorMessage, dialog);
+				DialogUtils.showWarning(errorMessage, dialog);
 
 				return;
 			}
@@ -908,13 +908,13 @@ final class DecryptDialog
 			return;
 		}
 
-		// The outcome is read back from job.isAborted() rather than from this object.
+		// The outcome is read back from job.getValidated() rather than from this object.
 		AuthenticationDialog authenticateDialog = new AuthenticationDialog(dialog, 3, job);
 
 		// On abort, any input stream already opened is closed and close errors are ignored. The
 		// flag is then cleared so the same job can be submitted again, and the main window cursor
 		// is set back to default.
-		if (job.isAborted())
+		if (job.getValidated())
 		{
 
 			// close the input stream, if necessary
@@ -932,7 +932,7 @@ final class DecryptDialog
 			{
 			}
 
-			job.setAborted(false);
+			job.setValidated(false);
 			MainWindow.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}

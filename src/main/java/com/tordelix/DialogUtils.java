@@ -80,6 +80,14 @@ final class DialogUtils {
                 message, "Unable to Proceed", JOptionPane.WARNING_MESSAGE);
     }
 
+    /** Convenience method to show a simple 'warning' message dialog.
+     *  This version lets the caller select a different dialog window as the parent window.
+     */
+    static void showWarning(String message, JDialog parent) {
+        JOptionPane.showMessageDialog(parent,
+                message, "Warning", JOptionPane.WARNING_MESSAGE);
+    }
+
     /** Convenience method to show a simple 'Operation Canceled' message dialog. */
     static void showOperationCanceled() {
         JOptionPane.showMessageDialog(MainWindow.mainFrame,
@@ -207,7 +215,7 @@ final class DialogUtils {
             md.update(Integer.toString(quantity).getBytes("utf8"));
             // The salt is assembled from three parts held in three classes, and the order of
             // concatenation is part of the hashed input.
-            String fullSalt = MainWindow.licenseKeySaltPart1 + DirectoryDecryptor.marker + LicenseSalt.licenseKeySaltPart3;
+            String fullSalt = MainWindow.licenseKeySaltPart1 + DirectoryDecryptor.marker + EncryptDialog.licenseKeySaltPart3;
             md.update(fullSalt.getBytes("utf8"));
 
         } catch (NoSuchAlgorithmException ex) {

@@ -18,9 +18,9 @@ final class EncryptButtonListener implements ActionListener {
 		@SuppressWarnings("unused")
 		JFrame jvmHook = new JFrame();
 		
-		// A nonzero result from prepareEncryption ends the action before the key alias dialog is
+		// A nonzero result from chooseKeyStore ends the action before the key alias dialog is
 		// created.
-		if (dialog.prepareEncryption(e, entry) != 0) {
+		if (dialog.chooseKeyStore(entry) != 0) {
 			return;
 		}
 

@@ -200,7 +200,7 @@ final class EncryptDialog extends JDialog {
 
 		// Notes use a flow row. Encryption uses three grid rows: the default/same choices, the raw
 		// device, and the selected directory.
-		if (credentials instanceof ArchiveJob) {
+		if (credentials instanceof TextDocumentHolder) {
 			extractPanel = new JPanel(topPanelLayout);
 		} else {
 			extractPanel = new JPanel(new GridLayout(3, 1, 0, 0));
@@ -232,7 +232,7 @@ final class EncryptDialog extends JDialog {
 
 		JLabel headerLabel = null;
 
-		if (credentials instanceof ArchiveJob) {
+		if (credentials instanceof TextDocumentHolder) {
 			headerLabel = new JLabel("Create a New Note");
 			encryptDialog.setTitle("Create a New Note");
 		} else if (credentials instanceof CryptoJob) {
@@ -249,7 +249,7 @@ final class EncryptDialog extends JDialog {
 
 		headerPanel.add(headerLabel);
 
-		if (credentials instanceof ArchiveJob) {
+		if (credentials instanceof TextDocumentHolder) {
 			inputPanel.setBorder(new TitledBorder("Note to Create"));
 		} else if (credentials instanceof CryptoJob) {
 			if (operator == 0) {
@@ -264,7 +264,7 @@ final class EncryptDialog extends JDialog {
 
 		JLabel fileNameLabel = null;
 
-		if (credentials instanceof ArchiveJob) {
+		if (credentials instanceof TextDocumentHolder) {
 			fileNameLabel = new JLabel("Note Name");
 		} else if (credentials instanceof CryptoJob) {
 			if (((CryptoJob) credentials).stepCount == 1) {
@@ -288,7 +288,7 @@ final class EncryptDialog extends JDialog {
 			fileInputLinePanel.add(chooseButton);
 		}
 
-		if (credentials instanceof ArchiveJob) {
+		if (credentials instanceof TextDocumentHolder) {
 			extractPanel.setBorder(new TitledBorder("Note Type"));
 			extractPanel.add(new JLabel("Type of Note to Create"));
 
@@ -508,7 +508,7 @@ final class EncryptDialog extends JDialog {
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.setMnemonic(KeyEvent.VK_N);
 		DialogUtils.makeEnterActivateButton(cancelButton);
-		cancelButton.addActionListener(new CancelDialogListener(this));
+		cancelButton.addActionListener(new DisposeEncryptDialogListener(this));
 		buttonPanel.add(cancelButton);
 
 		if (!StateObject.osname.equals("windows")) {
@@ -533,8 +533,8 @@ final class EncryptDialog extends JDialog {
 	 * dialog.
 	 */
 	final void createFile(ActionEvent event, CredentialHolder credentials) {
-		if (credentials instanceof ArchiveJob) {
-			ArchiveJob note = (ArchiveJob) credentials;
+		if (credentials instanceof TextDocumentHolder) {
+			TextDocumentHolder note = (TextDocumentHolder) credentials;
 
 			if (note.outputPath == null
 					&& cryptoFileNameField.getText().equals("")) {
@@ -921,8 +921,8 @@ final class EncryptDialog extends JDialog {
 			}
 		}
 
-		if (credentials instanceof ArchiveJob) {
-			ArchiveJob note2 = (ArchiveJob) credentials;
+		if (credentials instanceof TextDocumentHolder) {
+			TextDocumentHolder note2 = (TextDocumentHolder) credentials;
 
 			note2.progress = 6;
 			note2.total = 4;
@@ -1076,8 +1076,8 @@ final class EncryptDialog extends JDialog {
 				validEncryption = decrypt.encrypt(credentials, gui);
 
 				if (validEncryption) {
-					if (credentials instanceof ArchiveJob) {
-						gui.editNote((ArchiveJob) credentials);
+					if (credentials instanceof TextDocumentHolder) {
+						gui.editNote((TextDocumentHolder) credentials);
 					}
 				} else {
 					MainWindow.mainFrame.setCursor(Cursor
@@ -1481,7 +1481,7 @@ final class EncryptDialog extends JDialog {
 	 * This fills inputPath with the full path and outputPath with the bare name, and puts the path
 	 * in the field. Cancelling changes nothing.
 	 */
-	private void chooseFileToEncrypt(CredentialHolder credentials) {
+	void chooseFileToEncrypt(CredentialHolder credentials) {
 		if (StateObject.osname.equals("mac")) {
 			FileDialog fd;
 
@@ -1550,7 +1550,7 @@ final class EncryptDialog extends JDialog {
 	 * This returns 0 when a KeyStore was chosen and 1 when the dialog was cancelled. Only on 0 are
 	 * keyStorePath and the field updated.
 	 */
-	private int chooseKeyStore(CredentialHolder credentials) {
+	int chooseKeyStore(CredentialHolder credentials) {
 		if (StateObject.osname.equals("mac")) {
 			JFrame frame = new JFrame();
 
@@ -1689,11 +1689,11 @@ final class EncryptDialog extends JDialog {
 
 		boolean validEncryption = decrypt.encrypt(note3, gui);
 
-		// A note opens in the editor only for an ArchiveJob. Other jobs fall through to return
+		// A note opens in the editor only for an TextDocumentHolder. Other jobs fall through to return
 		// true.
 		if (validEncryption == true) {
-			if (note3 instanceof ArchiveJob) {
-				gui.editNote((ArchiveJob) note3);
+			if (note3 instanceof TextDocumentHolder) {
+				gui.editNote((TextDocumentHolder) note3);
 				return true;
 			}
 		} else {

@@ -4,6 +4,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Collection;
 
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
@@ -52,7 +53,7 @@ final class ExitConfirmationListener extends WindowAdapter {
 			// Lists each job thread's name, one per line, in the warning.
 			StringBuffer currentRunningThreads = new StringBuffer("");
 			for ( Thread runningThread :
-					owner.stateObject.threadJobs.values() ) {
+					(Collection<Thread>) owner.stateObject.threadJobs.values() ) {
 				currentRunningThreads.append(runningThread.getName() + MainWindow.newline);
 			}
 			

@@ -12,7 +12,7 @@ import javax.swing.JTable;
 final class KeyAliasDoubleClickListener extends MouseAdapter
 {
   private JTable table = null;
-  private DecryptionSettings keyInfo;
+  private CredentialHolder keyInfo;
   private KeyAliasSelectDialog dialog;
 
   /**
@@ -21,7 +21,7 @@ final class KeyAliasDoubleClickListener extends MouseAdapter
    * @param keyInfo
    * @param table
    */
-  KeyAliasDoubleClickListener(final KeyAliasSelectDialog dialog, final JTable table, final DecryptionSettings keyInfo)
+  KeyAliasDoubleClickListener(final KeyAliasSelectDialog dialog, final JTable table, final CredentialHolder keyInfo)
   {
     this.dialog = dialog;
     this.table = table;

@@ -8,10 +8,10 @@ import javax.swing.JTable;
 final class KeyAliasSelectActionListener implements ActionListener
 {
   private JTable table = null;
-  private DecryptionSettings keyInfo;
+  private CredentialHolder keyInfo;
   private KeyAliasSelectDialog dialog;
 
-  KeyAliasSelectActionListener(final KeyAliasSelectDialog dialog, final JTable table, final DecryptionSettings keyInfo)
+  KeyAliasSelectActionListener(final KeyAliasSelectDialog dialog, final JTable table, final CredentialHolder keyInfo)
   {
     this.dialog = dialog;
     this.table = table;

@@ -43,7 +43,7 @@ final class KeyAliasSelectDialog extends JDialog
    * @param parent
    * @param modal
    */
-  KeyAliasSelectDialog(final EncryptDialog createFileEncryptDialog, final JDialog parent, final boolean modal, final DecryptionSettings keyInfo)
+  KeyAliasSelectDialog(final EncryptDialog createFileEncryptDialog, final JDialog parent, final boolean modal, final CredentialHolder keyInfo)
   {
     // With modal true, setVisible below blocks the constructor until a listener disposes the
     // dialog.
@@ -72,7 +72,7 @@ final class KeyAliasSelectDialog extends JDialog
    * KeyStore.
    *
    */
-  final boolean initComponents(final DecryptionSettings keyInfo)
+  final boolean initComponents(final CredentialHolder keyInfo)
   {
     // Rows from listKeyAliases: column 0 holds the alias, column 1 a Date. Stays null if listing
     // throws.
@@ -115,12 +115,12 @@ final class KeyAliasSelectDialog extends JDialog
 
     try
     {
-      KeyStoreManager keyStoreManager = new KeyStoreManager();
-      c = keyStoreManager.listKeyAliases(keyInfo.getKeyStorePath(), keyInfo.getStorePassword());
+      KeyStoreUtil keyStoreManager = new KeyStoreUtil();
+      c = KeyStoreUtil.listKeyEntries(keyInfo.getKeyStorePath(), keyInfo.getStorePassword());
     }
     catch (CertificateException e)
     {
-      // Each exception type reports its own event number, 26000-1 to 26000-5; only CryptoException
+      // Each exception type reports its own event number, 26000-1 to 26000-5; only PdsException
       // shows its message.
       DialogUtils.showError(
           "Exception checking the KeyStore for Keys."
@@ -160,7 +160,7 @@ final class KeyAliasSelectDialog extends JDialog
           "Event 26000-4",
           createFileDialog);
     }
-    catch (CryptoException e)
+    catch (PdsException e)
     {
       DialogUtils.showError(
           "Unable to check the KeyStore for Keys."

@@ -28,12 +28,12 @@ final class KeyDetailsListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
         String message = "About to display your Key."
-                + this.owner.keyStoreDialog.lineSeparator + "This feature is not secure."
-                + this.owner.keyStoreDialog.lineSeparator + "Continue?";
+                + this.owner.owner.lineSeparator + "This feature is not secure."
+                + this.owner.owner.lineSeparator + "Continue?";
         Object[] options;
         // Option type 0 is YES_NO_OPTION and message type 2 is WARNING_MESSAGE. "No" is the
         // default button.
-        int choice = JOptionPane.showOptionDialog(this.owner.keyStoreDialog.keysDialog, message,
+        int choice = JOptionPane.showOptionDialog(this.owner.owner.keysDialog, message,
                 "View Key Details", 0, 2, null, options =
                         new String[]{"Yes", "No"}, options[1]);
         // Only "Yes" (index 0) goes on. Choosing "No" or closing the dialog (-1) clears the
@@ -46,27 +46,27 @@ final class KeyDetailsListener implements ActionListener {
             // A row must still be selected here, or getValueAt fails on row -1.
             int selectedRow = this.table.getSelectedRow();
             String alias = this.table.getValueAt(selectedRow, 0).toString();
-            this.owner.keyStoreDialog.keyStoreConfig.keyAlias = alias;
-            new AuthenticationDialog(this.owner.keyStoreDialog.keysDialog, 3,
-                    this.owner.keyStoreDialog.keyStoreConfig);
+            this.owner.owner.keyStoreConfig.keyAlias = alias;
+            new AuthenticationDialog(this.owner.owner.keysDialog, 3,
+                    this.owner.owner.keyStoreConfig);
             // When the flag is set, nothing is loaded. Reset the flag and restore the default
             // cursor.
-            if (this.owner.keyStoreDialog.keyStoreConfig.getValidated()) {
-                this.owner.keyStoreDialog.keyStoreConfig.setValidated(false);
+            if (this.owner.owner.keyStoreConfig.getValidated()) {
+                this.owner.owner.keyStoreConfig.setValidated(false);
                 MainWindow.mainFrame.setCursor(Cursor.getPredefinedCursor(0));
             } else {
                 try {
                     new KeyStoreHelper();
                     Key key;
-                    if ((key = KeyStoreHelper.loadKey(this.owner.keyStoreDialog.keyStoreConfig)) != null) {
+                    if ((key = KeyStoreHelper.loadKey(this.owner.owner.keyStoreConfig)) != null) {
                         StringBuffer keyDetails = KeyStoreDialog2.describeKey(key, true);
                         // The password is zeroed right after the key loads, before the details are
                         // shown.
-                        this.owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
-                        DialogUtils.showInfo(keyDetails.toString(), "Key Details", this.owner.keyStoreDialog.keysDialog);
+                        this.owner.owner.keyStoreConfig.zeroKeyPassword();
+                        DialogUtils.showInfo(keyDetails.toString(), "Key Details", this.owner.owner.keysDialog);
                         if (StateObject.showzero) {
                             System.out.println("Zeroing Key Details for Key Alias: "
-                                    + this.owner.keyStoreDialog.keyStoreConfig.keyAlias);
+                                    + this.owner.owner.keyStoreConfig.keyAlias);
                         }
 
                         // The buffer is only emptied after the details dialog call has returned.
@@ -74,29 +74,29 @@ final class KeyDetailsListener implements ActionListener {
                         keyDetails.delete(0, keyDetails.length());
                         keyDetails.setLength(0);
                     } else {
-                        DialogUtils.showError("Unable to retrieve the Key." + this.owner.keyStoreDialog.lineSeparator + "Event 31003-1",
-                                "Event 31003-1", this.owner.keyStoreDialog.keysDialog);
+                        DialogUtils.showError("Unable to retrieve the Key." + this.owner.owner.lineSeparator + "Event 31003-1",
+                                "Event 31003-1", this.owner.owner.keysDialog);
                     }
                 } catch (CertificateException e) {
                     // Each failure shows its own event code, 31003-2 to 31003-7, and then zeroes
                     // the password. The success path zeroes it separately.
-                    DialogUtils.showError("Exception getting the Key." + this.owner.keyStoreDialog.lineSeparator + "Event 31003-2" + DialogUtils.errorSuffix, "Event 31003-2", this.owner.keyStoreDialog.keysDialog);
-                    this.owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    DialogUtils.showError("Exception getting the Key." + this.owner.owner.lineSeparator + "Event 31003-2" + DialogUtils.errorSuffix, "Event 31003-2", this.owner.owner.keysDialog);
+                    this.owner.owner.keyStoreConfig.zeroKeyPassword();
                 } catch (IOException e) {
-                    DialogUtils.showError("Unable to retrieve the Key." + this.owner.keyStoreDialog.lineSeparator + "Event 31003-3" + this.owner.keyStoreDialog.lineSeparator + this.owner.keyStoreDialog.lineSeparator + "Is the KeyStore accessible?", "Event 31003-3", this.owner.keyStoreDialog.keysDialog);
-                    this.owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    DialogUtils.showError("Unable to retrieve the Key." + this.owner.owner.lineSeparator + "Event 31003-3" + this.owner.owner.lineSeparator + this.owner.owner.lineSeparator + "Is the KeyStore accessible?", "Event 31003-3", this.owner.owner.keysDialog);
+                    this.owner.owner.keyStoreConfig.zeroKeyPassword();
                 } catch (KeyStoreException e) {
-                    DialogUtils.showError("Exception getting the Key." + this.owner.keyStoreDialog.lineSeparator + "Event 31003-4" + DialogUtils.errorSuffix, "Event 31003-4", this.owner.keyStoreDialog.keysDialog);
-                    this.owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    DialogUtils.showError("Exception getting the Key." + this.owner.owner.lineSeparator + "Event 31003-4" + DialogUtils.errorSuffix, "Event 31003-4", this.owner.owner.keysDialog);
+                    this.owner.owner.keyStoreConfig.zeroKeyPassword();
                 } catch (NoSuchAlgorithmException e) {
-                    DialogUtils.showError("Exception getting the Key." + this.owner.keyStoreDialog.lineSeparator + "Event 31003-5" + DialogUtils.errorSuffix, "Event 31003-5", this.owner.keyStoreDialog.keysDialog);
-                    this.owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    DialogUtils.showError("Exception getting the Key." + this.owner.owner.lineSeparator + "Event 31003-5" + DialogUtils.errorSuffix, "Event 31003-5", this.owner.owner.keysDialog);
+                    this.owner.owner.keyStoreConfig.zeroKeyPassword();
                 } catch (UnrecoverableKeyException e) {
-                    DialogUtils.showError("Unable to retrieve the Key." + this.owner.keyStoreDialog.lineSeparator + "Event 31003-6" + this.owner.keyStoreDialog.lineSeparator + this.owner.keyStoreDialog.lineSeparator + "Were the correct Credentials provided?", "Event 31003-6", this.owner.keyStoreDialog.keysDialog);
-                    this.owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    DialogUtils.showError("Unable to retrieve the Key." + this.owner.owner.lineSeparator + "Event 31003-6" + this.owner.owner.lineSeparator + this.owner.owner.lineSeparator + "Were the correct Credentials provided?", "Event 31003-6", this.owner.owner.keysDialog);
+                    this.owner.owner.keyStoreConfig.zeroKeyPassword();
                 } catch (PdsException e) {
-                    DialogUtils.showError("Unable to retrieve the Key." + this.owner.keyStoreDialog.lineSeparator + "Event 31003-7" + this.owner.keyStoreDialog.lineSeparator + this.owner.keyStoreDialog.lineSeparator + e.getMessage(), "Event 31003-7", this.owner.keyStoreDialog.keysDialog);
-                    this.owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    DialogUtils.showError("Unable to retrieve the Key." + this.owner.owner.lineSeparator + "Event 31003-7" + this.owner.owner.lineSeparator + this.owner.owner.lineSeparator + e.getMessage(), "Event 31003-7", this.owner.owner.keysDialog);
+                    this.owner.owner.keyStoreConfig.zeroKeyPassword();
                 } finally {
                     // This always runs once a load was tried, so both buttons need a fresh
                     // selection.

@@ -33,12 +33,12 @@ final class KeyInfoListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         int selectedRow = this.table.getSelectedRow();
         String alias = this.table.getValueAt(selectedRow, 0).toString();
-        owner.keyStoreDialog.keyStoreConfig.keyAlias = alias;
-        new AuthenticationDialog(owner.keyStoreDialog.keysDialog, 3, owner.keyStoreDialog.keyStoreConfig);
+        owner.owner.keyStoreConfig.keyAlias = alias;
+        new AuthenticationDialog(owner.owner.keysDialog, 3, owner.owner.keyStoreConfig);
         // When the flag is set, no key is loaded. The flag is cleared so the next attempt starts
         // unset, and the default cursor is restored.
-        if (owner.keyStoreDialog.keyStoreConfig.getValidated()) {
-            owner.keyStoreDialog.keyStoreConfig.setValidated(false);
+        if (owner.owner.keyStoreConfig.getValidated()) {
+            owner.owner.keyStoreConfig.setValidated(false);
             MainWindow.mainFrame
                     .setCursor(Cursor.getPredefinedCursor(0));
         } else {
@@ -48,17 +48,17 @@ final class KeyInfoListener implements ActionListener {
                 new KeyStoreHelper();
                 Key key;
                 // A null key is reported as event 31002-1 rather than thrown.
-                if ((key = KeyStoreHelper.loadKey(owner.keyStoreDialog.keyStoreConfig)) != null) {
+                if ((key = KeyStoreHelper.loadKey(owner.owner.keyStoreConfig)) != null) {
                     StringBuffer keyInfo = KeyStoreDialog2.describeKey(key, false);
                     // The password is zeroed as soon as the key is loaded, before the info dialog
                     // is shown.
-                    owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    owner.owner.keyStoreConfig.zeroKeyPassword();
                     DialogUtils.showInfo(keyInfo.toString(), "Key Info",
-                            owner.keyStoreDialog.keysDialog);
+                            owner.owner.keysDialog);
                     // Only the alias is printed, never the key text.
                     if (StateObject.showzero) {
                         System.out.println(
-                                "Zeroing Key Info for Key Alias: " + owner.keyStoreDialog.keyStoreConfig.keyAlias);
+                                "Zeroing Key Info for Key Alias: " + owner.owner.keyStoreConfig.keyAlias);
                     }
                     // The buffer is only emptied after the info dialog call has returned.
                     keyInfo.replace(0, keyInfo.length() - 1, "0");
@@ -66,54 +66,54 @@ final class KeyInfoListener implements ActionListener {
                     keyInfo.setLength(0);
                 } else {
                     DialogUtils.showError("Unable to retrieve the Key."
-                                    + owner.keyStoreDialog.lineSeparator + "Event 31002-1",
-                            "Event 31002-1", owner.keyStoreDialog.keysDialog);
+                                    + owner.owner.lineSeparator + "Event 31002-1",
+                            "Event 31002-1", owner.owner.keysDialog);
                 }
             } catch (CertificateException e) {
                 // Each exception type has its own event code, 31002-2 to 31002-7. Keep them
                 // distinct so a reported code names the cause.
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                        + owner.keyStoreDialog.lineSeparator
+                        + owner.owner.lineSeparator
                         + "Event 31002-2" + DialogUtils.errorSuffix, "Event 31002-2",
-                        owner.keyStoreDialog.keysDialog);
+                        owner.owner.keysDialog);
             } catch (IOException e) {
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                                + owner.keyStoreDialog.lineSeparator + "Event 31002-3"
-                                + owner.keyStoreDialog.lineSeparator + owner.keyStoreDialog.lineSeparator
+                                + owner.owner.lineSeparator + "Event 31002-3"
+                                + owner.owner.lineSeparator + owner.owner.lineSeparator
                                 + "Is the KeyStore accessible?", "Event 31002-3",
-                        owner.keyStoreDialog.keysDialog);
+                        owner.owner.keysDialog);
             } catch (KeyStoreException e) {
                 failed = true;
                 DialogUtils.showError("Exception getting the Key."
-                                + owner.keyStoreDialog.lineSeparator + "Event 31002-4"
+                                + owner.owner.lineSeparator + "Event 31002-4"
                                 + DialogUtils.errorSuffix, "Event 31002-4",
-                        owner.keyStoreDialog.keysDialog);
+                        owner.owner.keysDialog);
             } catch (NoSuchAlgorithmException e) {
                 failed = true;
                 DialogUtils.showError("Exception getting the Key."
-                        + owner.keyStoreDialog.lineSeparator
+                        + owner.owner.lineSeparator
                         + "Event 31002-5" + DialogUtils.errorSuffix, "Event 31002-5",
-                        owner.keyStoreDialog.keysDialog);
+                        owner.owner.keysDialog);
             } catch (UnrecoverableKeyException e) {
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                                + owner.keyStoreDialog.lineSeparator + "Event 31002-6"
-                                + owner.keyStoreDialog.lineSeparator + owner.keyStoreDialog.lineSeparator
+                                + owner.owner.lineSeparator + "Event 31002-6"
+                                + owner.owner.lineSeparator + owner.owner.lineSeparator
                                 + "Were the correct Credentials provided?",
-                        "Event 31002-6", owner.keyStoreDialog.keysDialog);
+                        "Event 31002-6", owner.owner.keysDialog);
             } catch (PdsException e) {
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                                + owner.keyStoreDialog.lineSeparator + "Event 31002-7"
-                                + owner.keyStoreDialog.lineSeparator + owner.keyStoreDialog.lineSeparator
+                                + owner.owner.lineSeparator + "Event 31002-7"
+                                + owner.owner.lineSeparator + owner.owner.lineSeparator
                                 + e.getMessage(), "Event 31002-7",
-                        owner.keyStoreDialog.keysDialog);
+                        owner.owner.keysDialog);
             } finally {
                 // The success path zeroes the password itself, so only failures zero it here.
                 if (failed) {
-                    owner.keyStoreDialog.keyStoreConfig.zeroKeyPassword();
+                    owner.owner.keyStoreConfig.zeroKeyPassword();
                 }
                 // This runs on every path that tried a load, so another click needs a fresh row
                 // selection.

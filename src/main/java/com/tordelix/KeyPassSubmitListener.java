@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class KeyPassSubmitListener implements ActionListener {
 
 	private int mode;
-	private CredentialsDialog dialog;
+	private AuthenticationDialog dialog;
 	
-	KeyPassSubmitListener(final CredentialsDialog dialog,
+	KeyPassSubmitListener(final AuthenticationDialog dialog,
 							final int modeAndBorderSize) {
 		
 		this.dialog = dialog;

@@ -26,12 +26,12 @@ final class KeyStoreChooser extends JDialog {
     private final JDialog dialog;
 
     // handle for public access variables in PDS
-    private final AppContext gui;
+    private final MainWindow gui;
 
     // platform-specific newline character
     String newline = System.getProperty("line.separator");
 
-    KeyStoreChooser(final JDialog parentDialog, final AppContext context) {
+    KeyStoreChooser(final JDialog parentDialog, final MainWindow context) {
         this.dialog = parentDialog;
         this.gui = context;
     } // The end of the constructor for KeyStoreChooser.
@@ -40,7 +40,7 @@ final class KeyStoreChooser extends JDialog {
      * Reads the KeyStore name and key alias from a PDS file
      * before the KeyStore is validated.
      */
-    final boolean getMetadata(final DecryptionSettings settings) {
+    final boolean getMetadata(final CredentialHolder settings) {
 
         BufferedInputStream inputStream = null;
 
@@ -49,8 +49,8 @@ final class KeyStoreChooser extends JDialog {
         try {
 
             // phase 1 jobs read through a 2 MB buffer
-            if (settings instanceof DecryptionJob) {
-                final DecryptionJob job = (DecryptionJob)settings;
+            if (settings instanceof CryptoJob) {
+                final CryptoJob job = (CryptoJob)settings;
                 if (job.phase == 1) {
                     inputStream = new BufferedInputStream(
                      new FileInputStream(settings.inputPath), 2097152);
@@ -119,7 +119,7 @@ final class KeyStoreChooser extends JDialog {
                     int dataFormat =
                      ((ExternalFileDataHeader)headerOne).getDataFormat();
                     if (dataFormat == 0) {
-                        if (((DecryptionJob)settings).mode == 1) {
+                        if (((CryptoJob)settings).mode == 1) {
                             try {
                                 if (inputStream != null) {
                                     inputStream.close();
@@ -148,7 +148,7 @@ final class KeyStoreChooser extends JDialog {
                      "29000-3" + DialogUtils.errorSuffix,
                      "Event 29000-3", dialog);
                         return false;
-                    } else if (((DecryptionJob)settings).mode == 0) {
+                    } else if (((CryptoJob)settings).mode == 0) {
                         try {
                             if (inputStream != null) {
                                 inputStream.close();
@@ -180,7 +180,7 @@ final class KeyStoreChooser extends JDialog {
 
             // Not a serialized PDS file. A directory cannot be
             // decrypted from it; otherwise it is read as a PDS Note below.
-            if (((DecryptionJob)settings).mode == 1) {
+            if (((CryptoJob)settings).mode == 1) {
                 try {
                     if (inputStream != null) {
                         inputStream.close();
@@ -273,7 +273,7 @@ final class KeyStoreChooser extends JDialog {
             // read the settings of a PDS Note
             BufferedReader reader = null;
             try {
-                AppContext.mainFrame.setCursor(
+                MainWindow.mainFrame.setCursor(
                  Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 reader = new BufferedReader(new FileReader(settings.inputPath));
                 String line;
@@ -301,22 +301,22 @@ final class KeyStoreChooser extends JDialog {
                         } else if (m.group(1).equals("CryptoFileNativeVersion")) {
                             if (StateObject.justOneNumber.matcher(m.group(2))
                              .matches()) {
-                                settings.nativeVersion =
+                                settings.progress =
                                  Integer.parseInt(m.group(2));
                             }
                         } else if (m.group(1).equals(
                          "CryptoFileNativeHeaderVersion")) {
                             if (StateObject.justOneNumber.matcher(m.group(2))
                              .matches()) {
-                                settings.nativeHeaderVersion =
+                                settings.total =
                                  Integer.parseInt(m.group(2));
                             }
                         } else if (m.group(1).equals("CryptoFileNativeFormat")) {
                             if (m.group(2).equals("StyledDocument")
                              | m.group(2).equals("DOCUMENT")
-                             && settings instanceof NoteDecryptionSettings) {
-                                ((NoteDecryptionSettings)settings)
-                                 .setStyledDocument(true);
+                             && settings instanceof TextDocumentHolder) {
+                                ((TextDocumentHolder)settings)
+                                 .setDirty(true);
                             }
                         } else if (m.group(1).equals("IvBytes")) {
                             settings.ivBytes =
@@ -372,7 +372,7 @@ final class KeyStoreChooser extends JDialog {
                     }
                 } catch (final Exception ignore) {
                 }
-                AppContext.mainFrame.setCursor(
+                MainWindow.mainFrame.setCursor(
                  Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 if (error) {
                     return false;
@@ -392,7 +392,7 @@ final class KeyStoreChooser extends JDialog {
      *
      * @return True if the keystore was found or selected.
      */
-    final boolean validateKeyStore(final DecryptionSettings settings) {
+    final boolean validateKeyStore(final CredentialHolder settings) {
 
         if (settings.keyStorePath == null) {
             return false;
@@ -415,7 +415,7 @@ final class KeyStoreChooser extends JDialog {
                 }
             }
             if (matches.size() > 0) {
-                new KeyStorePathDialog(this, AppContext.mainFrame, true, settings,
+                new KeyStorePathDialog(this, MainWindow.mainFrame, true, settings,
                  matches, m.group(2));
                 if (StateObject.getReturnFromKSPMatches()) {
                     StateObject.setReturnFromKSP(false);
@@ -434,7 +434,7 @@ final class KeyStoreChooser extends JDialog {
                  "KeyStore Not Found", this.dialog);
                 if (StateObject.osname.equals("mac")) {
                     final FileDialog fileDialog = new FileDialog(
-                     AppContext.mainFrame, "Select a KeyStore",
+                     MainWindow.mainFrame, "Select a KeyStore",
                      FileDialog.LOAD);
                     if (gui.stateObject.getDefaultEncryptedFilePath()
                      instanceof String) {
@@ -445,7 +445,7 @@ final class KeyStoreChooser extends JDialog {
                     }
                     fileDialog.setFilenameFilter(new KeyStoreFileFilter2(this));
                     fileDialog.pack();
-                    fileDialog.setLocationRelativeTo(AppContext.mainFrame);
+                    fileDialog.setLocationRelativeTo(MainWindow.mainFrame);
                     fileDialog.setVisible(true);
                     if (fileDialog.getFile() != null) {
                         settings.keyStorePath = fileDialog.getDirectory() +
@@ -480,7 +480,7 @@ final class KeyStoreChooser extends JDialog {
                     ksFileChooser.setFileFilter(twoChoices);
 
                     final int returnVal =
-                     ksFileChooser.showOpenDialog(AppContext.mainFrame);
+                     ksFileChooser.showOpenDialog(MainWindow.mainFrame);
                     if (returnVal == JFileChooser.APPROVE_OPTION) {
                         settings.keyStorePath = ksFileChooser.getSelectedFile().
                          getPath();

@@ -38,7 +38,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 final class KeyStoreCredentialsDialog extends JDialog {
 	// FIELDS
 	//
-	final AppContext gui;
+	final MainWindow gui;
 	/**
 	 * Disabled so the path can only be set through the open button; modifyCredentials reads the
 	 * path from this field.
@@ -58,7 +58,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 	 * The window shown is editKeyStorePass, not this JDialog. If the backup warning is declined,
 	 * nothing is built and editKeyStorePass stays null.
 	 */
-	KeyStoreCredentialsDialog(final AppContext gui) {		// constructor
+	KeyStoreCredentialsDialog(final MainWindow gui) {		// constructor
 		this.gui = gui;
 
 		if (gui.stateObject.getShowBackupWarningKeyStorePassChange()) {
@@ -74,7 +74,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 			// The result is an index into options, so "Yes" at index 0 equals YES_OPTION (0).
 			// Closing the window gives CLOSED_OPTION (-1), which counts as No. "No" is the default
 			// button.
-			int n = JOptionPane.showOptionDialog(AppContext.mainFrame, components, "Modify KeyStore Credentials", 
+			int n = JOptionPane.showOptionDialog(MainWindow.mainFrame, components, "Modify KeyStore Credentials", 
 				JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 			// The checkbox is saved whichever answer is given, so No with the box ticked still
 			// turns off future warnings.
@@ -94,7 +94,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 		groupLayout.setAutoCreateContainerGaps(true);
 		// Not modal, so the constructor returns right after setVisible; all later work runs in the
 		// button listeners.
-		editKeyStorePass = new JDialog(AppContext.mainFrame, "Modify KeyStore Credentials", false);	// not modal
+		editKeyStorePass = new JDialog(MainWindow.mainFrame, "Modify KeyStore Credentials", false);	// not modal
 		editKeyStorePass.add(panel);
 		FlowLayout flow;
 		// This one instance is shared by pathPanel, passPanel and path, so changing its alignment
@@ -189,7 +189,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 		editKeyStorePass.setTitle("Modify KeyStore Credentials");
 		editKeyStorePass.pack();
 		editKeyStorePass.setResizable(false);
-		editKeyStorePass.setLocationRelativeTo(AppContext.mainFrame);		// Registered to main frame
+		editKeyStorePass.setLocationRelativeTo(MainWindow.mainFrame);		// Registered to main frame
 		editKeyStorePass.setVisible(true);
 		editKeyStorePass.hasFocus();
 	}		// end of constructor
@@ -358,8 +358,8 @@ final class KeyStoreCredentialsDialog extends JDialog {
 			// Loading with the current credentials must come before the save, because the save
 			// writes over the same path. A wrong current password is reported through the
 			// IOException message below.
-			KeyStore keyStore = KeyStoreManager.loadKeyStore(ksName, oldKsPass);
-			KeyStoreManager.saveKeyStore(keyStore, ksPass1, ksName);		// re-save with new Creds
+			KeyStore keyStore = KeyStoreUtil.loadKeyStore(ksName, oldKsPass);
+			KeyStoreUtil.saveKeyStore(keyStore, ksPass1, ksName);		// re-save with new Creds
 			if (!zeroPasses()) {		// Zero the KsPasses
 				errorMessage = "Unable to zero the Credentials." + newline + "Event 28004-1";		// Warning by Event 28004
 				DialogUtils.showError(errorMessage, "Event 28004-1", editKeyStorePass);		// give warning for next step, but allow to proceed
@@ -396,7 +396,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 				+ newline + "Event 28004-7"
 				+ newline + newline + "Were the correct Credentials provided?";
 			DialogUtils.showError(errorMessage, "Event 28004-7", editKeyStorePass);
-		} catch (CryptoException ex) {
+		} catch (PdsException ex) {
 			errorAlreadyDisplayed = true;
 			errorMessage = "Unable to modify the KeyStore Credentials."
 				+ newline + "Event 28004-8" + newline + newline + ex.getMessage();

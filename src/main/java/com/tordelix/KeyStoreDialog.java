@@ -126,7 +126,7 @@ final class KeyStoreDialog extends JDialog {
 		try {
 			new KeyStoreUtil();
 			
-			data = KeyStoreUtil.getKeyAliasTable(
+			data = KeyStoreUtil.listKeyEntries(
 					selector.keyStoreInfo.keyStorePath, 
 					selector.keyStoreInfo.storePassword);
 				

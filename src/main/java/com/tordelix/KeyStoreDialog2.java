@@ -221,7 +221,7 @@ final class KeyStoreDialog2
 	 * @param listKeyGuts list every bit in the Key, formatted in 4 columns
 	 * @return a StringBuffer describing the Key
 	 */
-	private static StringBuffer describeKey(Key keyIn, boolean listKeyGuts) {
+	static StringBuffer describeKey(Key keyIn, boolean listKeyGuts) {
 		// Get the line separator character string applicable to the current runtime environment
 		final String lineSeparator = System.getProperty("line.separator");
 		StringBuffer keyInfo = new StringBuffer();

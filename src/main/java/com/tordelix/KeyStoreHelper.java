@@ -1,8 +1,13 @@
 package com.tordelix;
 
+import java.io.IOException;
 import java.security.Key;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -60,7 +65,9 @@ final class KeyStoreHelper {
     }
 
     // loads the Key stored under the holder's alias, or null if the alias is absent
-    static Key loadKey(final CredentialHolder creds) {
+    static Key loadKey(final CredentialHolder creds) throws KeyStoreException,
+            NoSuchAlgorithmException, CertificateException, IOException, PdsException,
+            UnrecoverableKeyException {
         Key key = null;
         try {
             KeyStore keyStore = KeyStoreUtil.loadKeyStore(creds.keyStorePath, creds.storePassword);
@@ -78,7 +85,9 @@ final class KeyStoreHelper {
     /**
      * Returns 1 when the keystore is null or lacks the alias, and 0 when the alias is present.
      */
-    static int aliasExists(String keyStoreFileName, char[] storePassword, String alias) {
+    static int aliasExists(String keyStoreFileName, char[] storePassword, String alias)
+            throws KeyStoreException, NoSuchAlgorithmException, CertificateException, IOException,
+            PdsException {
         try {
             KeyStore keyStore = KeyStoreUtil.loadKeyStore(keyStoreFileName, null);
             if (keyStore == null || !keyStore.containsAlias(alias)) {

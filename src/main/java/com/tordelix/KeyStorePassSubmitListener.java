@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class KeyStorePassSubmitListener implements ActionListener {
 
 	private int mode;
-	private CredentialsDialog dialog;
+	private AuthenticationDialog dialog;
 	
-	KeyStorePassSubmitListener( final CredentialsDialog dialog,
+	KeyStorePassSubmitListener( final AuthenticationDialog dialog,
 								final int modeAndBorderSize) {
 		
 		this.dialog = dialog;

@@ -10,9 +10,9 @@ import java.awt.event.ActionListener;
 final class KeyStorePassValidatingListener implements ActionListener {
 	
 	private int mode;
-	private CredentialsDialog dialog;
+	private AuthenticationDialog dialog;
 	
-	KeyStorePassValidatingListener(	final CredentialsDialog dialog,
+	KeyStorePassValidatingListener(	final AuthenticationDialog dialog,
 									final int modeAndBorderSize ) {
 		
 		this.dialog = dialog;

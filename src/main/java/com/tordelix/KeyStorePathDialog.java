@@ -28,19 +28,19 @@ final class KeyStorePathDialog extends JDialog {
     final KeyStoreChooser owner;
 
     KeyStorePathDialog(final KeyStoreChooser chooser, final JFrame owner,
-     final boolean modal, final DecryptionSettings settings,
+     final boolean modal, final CredentialHolder settings,
      final Vector<String> paths, final String fileName) {
         super(owner, modal);
         this.owner = chooser;
         initComponents(settings, paths, fileName);
         pack();
         this.setResizable(false);
-        this.setLocationRelativeTo(AppContext.mainFrame);
+        this.setLocationRelativeTo(MainWindow.mainFrame);
         this.setTitle("Select a KeyStore");
         this.setVisible(true);
     } // The end of the constructor for KeyStorePathDialog.
 
-    final void initComponents(final DecryptionSettings settings,
+    final void initComponents(final CredentialHolder settings,
      final Vector<String> paths, final String fileName) {
 
         final JPanel contentPane = new JPanel();

@@ -23,7 +23,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * @see ViewKeyStoreListener
  * @see ViewKeyStoreDialog
  * @see KeyStoreFileFilter3
- * @see DecryptionSettings
+ * @see CredentialHolder
  * @see DialogUtils
  */
 final class KeyStoreSelectDialog extends JDialog
@@ -32,7 +32,7 @@ final class KeyStoreSelectDialog extends JDialog
 	 * Holds the chosen keystore path; ViewKeyStoreDialog reads keyStorePath and storePassword from
 	 * this object.
 	 */
-	DecryptionSettings cryptoFile = new DecryptionSettings();
+	CredentialHolder cryptoFile = new CredentialHolder();
 
 	final MainWindow gui;
 
@@ -121,7 +121,7 @@ final class KeyStoreSelectDialog extends JDialog
 	 * Display a dialog to choose a keystore; returns 0 when one was chosen,
 	 * 1 otherwise
 	 */
-	private int chooseKeyStore(DecryptionSettings cryptoFile)
+	private int chooseKeyStore(CredentialHolder cryptoFile)
 	{
 		if (StateObject.osname.equals("mac"))
 		{

@@ -154,7 +154,7 @@ class MainWindow extends JDialog {
      * built, because the mac checks decide whether Exit and About appear and whether the platform
      * handlers are installed.
      */
-    private void initializeUi() {
+    void initializeUi() {
         String debug = System.getProperty("debug");
         if (debug != null) {
             debug.contentEquals("true");
@@ -323,19 +323,19 @@ class MainWindow extends JDialog {
         viewNoteMenuItem = new JMenuItem("View...");
         viewNoteMenuItem.setMnemonic(KeyEvent.VK_V);
         viewNoteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        viewNoteMenuItem.addActionListener(new ActionRelay1000(this));
+        viewNoteMenuItem.addActionListener(new ClearListener(this));
         noteMenu.add(viewNoteMenuItem);
         editNoteMenuItem = new JMenuItem("Edit...");
         editNoteMenuItem.setMnemonic(KeyEvent.VK_E);
         editNoteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        editNoteMenuItem.addActionListener(new ActionRelay1100(this));
+        editNoteMenuItem.addActionListener(new CopyListener(this));
         noteMenu.add(editNoteMenuItem);
         noteMenu.addSeparator();
         saveMenuItem = new JMenuItem();
         saveMenuItem.setText("Save");
         saveMenuItem.setMnemonic(KeyEvent.VK_S);
         saveMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        saveMenuItem.addActionListener(new ActionRelay1200(this));
+        saveMenuItem.addActionListener(new MainWindowActionRelay(this));
         // Save, Save As and Close start disabled. editNote enables them when a note frame opens,
         // and closeInternalFrame disables them when the last frame closes.
         saveMenuItem.setEnabled(false);
@@ -376,7 +376,7 @@ class MainWindow extends JDialog {
         keyStoreMenuItemNew.setText("New...");
         keyStoreMenuItemNew.setMnemonic(KeyEvent.VK_N);
         keyStoreMenuItemNew.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyStoreMenuItemNew.addActionListener(new ActionRelay1500(this));
+        keyStoreMenuItemNew.addActionListener(new PasteListener(this));
         keyStoreMenu.add(keyStoreMenuItemNew);
         keyStoreMenuItemView = new JMenuItem();
         keyStoreMenuItemView.setText("View...");
@@ -389,7 +389,7 @@ class MainWindow extends JDialog {
         keyStoreMenuItemEdit.setText("Edit Pass...");
         keyStoreMenuItemEdit.setMnemonic(KeyEvent.VK_E);
         keyStoreMenuItemEdit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyStoreMenuItemEdit.addActionListener(new ActionRelay1700(this));
+        keyStoreMenuItemEdit.addActionListener(new CutListener(this));
         keyStoreMenu.add(keyStoreMenuItemEdit);
         menuBar.add(keyStoreMenu);
         keyMenu = new JMenu("Key");
@@ -399,7 +399,7 @@ class MainWindow extends JDialog {
         keyMenuItemNew.setText("New...");
         keyMenuItemNew.setMnemonic(KeyEvent.VK_N);
         keyMenuItemNew.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_K, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyMenuItemNew.addActionListener(new ActionRelay1800(this));
+        keyMenuItemNew.addActionListener(new SelectAllListener(this));
         keyMenu.add(keyMenuItemNew);
         keyMenuItemView = new JMenuItem();
         keyMenuItemView.setText("View...");
@@ -412,7 +412,7 @@ class MainWindow extends JDialog {
         keyMenuItemEdit.setText("Edit...");
         keyMenuItemEdit.setMnemonic(KeyEvent.VK_E);
         keyMenuItemEdit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyMenuItemEdit.addActionListener(new ActionRelay2000(this));
+        keyMenuItemEdit.addActionListener(new FindListener(this));
         keyMenu.add(keyMenuItemEdit);
         menuBar.add(keyMenu);
         customMenu = new JMenu("Options");
@@ -422,7 +422,7 @@ class MainWindow extends JDialog {
         settingsMenuItem.setText("Settings...");
         settingsMenuItem.setMnemonic(KeyEvent.VK_S);
         settingsMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        settingsMenuItem.addActionListener(new ActionRelay2100(this));
+        settingsMenuItem.addActionListener(new ReplaceListener(this));
         settingsMenuItem.setEnabled(true);
         customMenu.add(settingsMenuItem);
         fileLocationMenuItem = new JMenuItem();
@@ -462,7 +462,7 @@ class MainWindow extends JDialog {
         quickStartMenuItem.setText("QuickStart");
         quickStartMenuItem.setMnemonic(KeyEvent.VK_Q);
         quickStartMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        quickStartMenuItem.addActionListener(new ActionRelay2500(this));
+        quickStartMenuItem.addActionListener(new PrintListener(this));
         helpMenu.add(quickStartMenuItem);
         // About is a Help item only outside mac. On mac, the AboutHandler below serves the
         // application menu's About entry.
@@ -507,7 +507,7 @@ class MainWindow extends JDialog {
         toolBar.add(iconEditFile);
         toolBar.addSeparator();
         iconSave = new JButton(DialogUtils.loadScaledIcon("images/fileSave.gif", 0, 0, 32, 32));
-        iconSave.addActionListener(new SaveListener(this));
+        iconSave.addActionListener(new MainWindowActionRelay(this));
         // Starts disabled, like the Save menu item, and follows the same enable and disable
         // points.
         iconSave.setToolTipText("Save PDS file");
@@ -794,6 +794,88 @@ class MainWindow extends JDialog {
         }
     }
 
+    // The menu and toolbar listeners forward their events to these methods.
+
+    // File > Encrypt > Directory.
+    void openFile(ActionEvent evt) {
+        encryptDirectory();
+    }
+
+    // File > Decrypt > File.
+    void newFile(ActionEvent evt) {
+        decryptFile();
+    }
+
+    // File > Decrypt > Directory.
+    void encrypt(ActionEvent evt) {
+        decryptDirectory();
+    }
+
+    // File > Rename.
+    void decrypt(ActionEvent evt) {
+        renameFileOrDirectory();
+    }
+
+    // File > Delete.
+    void showSettings(ActionEvent evt) {
+        deleteFileOrDirectory();
+    }
+
+    // File > Exit.
+    void showHelp(ActionEvent evt) {
+        exitApplication();
+    }
+
+    // Note > New and the New Note button.
+    void runCommand(ActionEvent evt) {
+        createNote();
+    }
+
+    // Note > View and the View Note button.
+    void clear(ActionEvent evt) {
+        showViewNoteDialog();
+    }
+
+    // Note > Edit and the Edit Note button.
+    void copy(ActionEvent evt) {
+        selectNoteToEdit();
+    }
+
+    // KeyStore > New and the New KeyStore button.
+    void paste(ActionEvent evt) {
+        showQuickStart();
+    }
+
+    // KeyStore > Edit Pass and the Edit KeyStore button.
+    void cut(ActionEvent evt) {
+        showKeyDialog();
+    }
+
+    // Key > New and the New Encryption Key button.
+    void selectAll(ActionEvent evt) {
+        showPasswordGenerator();
+    }
+
+    // Key > Edit and the Edit Encryption Key button.
+    void find(ActionEvent evt) {
+        showKeyStoreViewer();
+    }
+
+    // Options > Settings and the Settings button.
+    void replace(ActionEvent evt) {
+        clearClipboard();
+    }
+
+    // Help > QuickStart and the QuickStart button.
+    void print(ActionEvent evt) {
+        showImportLicense();
+    }
+
+    // Help > About and the mac About handler.
+    void showState(StateObject state) {
+        showAbout(state);
+    }
+
     private void createNote() {
         TextDocumentHolder tfh = new TextDocumentHolder();
         new EncryptDialog(this, tfh, 0);
@@ -831,8 +913,8 @@ class MainWindow extends JDialog {
             if (directoryChooser.getFile() == null) {
                 return false;
             }
-            cryptoFile.filePath = directoryChooser.getDirectory() + directoryChooser.getFile();
-            cryptoFile.fileName = directoryChooser.getFile();
+            cryptoFile.inputPath = directoryChooser.getDirectory() + directoryChooser.getFile();
+            cryptoFile.outputPath = directoryChooser.getFile();
         } else {
             JFileChooser fileChooser;
             if (stateObject.getDefaultEncryptedFilePath() instanceof String) {
@@ -850,9 +932,9 @@ class MainWindow extends JDialog {
             }
             currentFile = fileChooser.getSelectedFile();
             String currentFilePathName = currentFile.getPath();
-            cryptoFile.filePath = currentFilePathName;
+            cryptoFile.inputPath = currentFilePathName;
             String currentFileName = fileChooser.getSelectedFile().getName();
-            cryptoFile.fileName = currentFileName;
+            cryptoFile.outputPath = currentFileName;
         }
         KeyStoreChooser getCredentials = new KeyStoreChooser(this, this);
         boolean passwordResult = getCredentials.getMetadata(cryptoFile);
@@ -864,9 +946,9 @@ class MainWindow extends JDialog {
             }
             return false;
         }
-        if (!cryptoFile.verified) {
+        if (!cryptoFile.nativeCryptoFile) {
             DialogUtils.showError("Unable to Verify KeyStore and/or Metadata" + newline + "Event 22009-1" + newline
-                    + newline + "Cannot decrypt this Note:" + newline + cryptoFile.fileName + newline + newline
+                    + newline + "Cannot decrypt this Note:" + newline + cryptoFile.outputPath + newline + newline
                     + "One possible cause of the problem is that you did not select" + newline
                     + "a PDS \"Note\" but instead selected a PDS \"File\".  You can verify that" + newline
                     + "you selected a PDS Note by confirming that it has a text header, and" + newline
@@ -876,8 +958,8 @@ class MainWindow extends JDialog {
         // The dialog reports its result through the holder, not through the returned object. An
         // aborted prompt is reset and ends the edit.
         AuthenticationDialog promptForKey = new AuthenticationDialog(mainFrame, 3, cryptoFile);
-        if (cryptoFile.isAborted()) {
-            cryptoFile.setAborted(false);
+        if (cryptoFile.getValidated()) {
+            cryptoFile.setValidated(false);
             mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return false;
         }
@@ -897,26 +979,26 @@ class MainWindow extends JDialog {
             // Failures are reported in a fixed priority: cancel, unlicensed algorithm,
             // professional license required, flagged error, then the plain error message. Each
             // flag is reset once it has been reported. saveNote and saveNoteAs use the same order.
-            if (cryptoFile.isCanceled()) {
-                cryptoFile.setCanceled(false);
+            if (cryptoFile.getOverwrite()) {
+                cryptoFile.setOverwrite(false);
                 DialogUtils.showOperationCanceled();
-            } else if (cryptoFile.isAlgorithmUnlicensed()) {
-                cryptoFile.setAlgorithmUnlicensed(false);
-                DialogUtils.showLicensedAlgorithm(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
-            } else if (cryptoFile.isProfessionalRequired()) {
-                cryptoFile.setProfessionalRequired(false);
-                DialogUtils.showProfessionalLicenseRequired(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
-            } else if (cryptoFile.hasError()) {
-                cryptoFile.setHasError(false);
-                if (cryptoFile.hasDetail()) {
-                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
+            } else if (cryptoFile.getCancelled()) {
+                cryptoFile.setCancelled(false);
+                DialogUtils.showLicensedAlgorithm(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
+            } else if (cryptoFile.getAutoClose()) {
+                cryptoFile.setAutoClose(false);
+                DialogUtils.showProfessionalLicenseRequired(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
+            } else if (cryptoFile.getKeepSource()) {
+                cryptoFile.setKeepSource(false);
+                if (cryptoFile.getCompressed()) {
+                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
                 } else {
-                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
+                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
                 }
-            } else if (cryptoFile.hasDetail()) {
-                DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
+            } else if (cryptoFile.getCompressed()) {
+                DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
             } else {
-                DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
+                DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
             }
             return false;
         }
@@ -972,7 +1054,7 @@ class MainWindow extends JDialog {
         // setEditorKit installs a fresh default document, so the styled kit must be set before
         // setDocument. Reversing the two lines would replace the note's text with an empty
         // document.
-        if (cryptoFile.isStyledDocument()) {
+        if (cryptoFile.getDirty()) {
             editor.setEditorKit(new StyledEditorKit());
         }
         editor.setDocument(cryptoFile.getSourceDocument());
@@ -994,7 +1076,7 @@ class MainWindow extends JDialog {
         JLabel resultLabel;
         // If the header matches and group 2 is present, that group is shown as the KeyStore next
         // to the key alias. Any other header gets the generic product title.
-        Matcher m = StateObject.hasPathAndFile.matcher(cryptoFile.header);
+        Matcher m = StateObject.hasPathAndFile.matcher(cryptoFile.keyStorePath);
         if (m.matches()) {
             if (m.group(2) != null) {
                 resultLabel = new JLabel("KeyStore " + m.group(2) + " - Key " + cryptoFile.keyAlias, SwingConstants.CENTER);
@@ -1019,7 +1101,7 @@ class MainWindow extends JDialog {
         return true;
     }
 
-    private void showKeyStoreDialog() {
+    void showKeyStoreDialog() {
         new KeyStoreSelectDialog(this);
     }
 
@@ -1027,7 +1109,7 @@ class MainWindow extends JDialog {
         new KeyStoreCredentialsDialog(this);
     }
 
-    private void showPasswordDialog() {
+    void showPasswordDialog() {
         new KeyStoreDialog2(this);
     }
 
@@ -1035,15 +1117,15 @@ class MainWindow extends JDialog {
         new KeyStoreSelector(this);
     }
 
-    private void showLocationsDialog() {
-        new KeyStoreViewer(this);
+    void showLocationsDialog() {
+        new PasswordGeneratorDialog(this);
     }
 
     /**
      * Acts only when the selected internal frame is a note frame. With no frame selected, nothing
      * happens and no message is shown.
      */
-    private void saveNote() {
+    void saveNote() {
         if (desktopPane.getSelectedFrame() instanceof CryptoFileFrame) {
             CryptoFileFrame cryptoFrame = (CryptoFileFrame) desktopPane.getSelectedFrame();
             TextDocumentHolder cryptoFile = (TextDocumentHolder) cryptoFrame.getCryptoFile();
@@ -1062,29 +1144,29 @@ class MainWindow extends JDialog {
                     DialogUtils.showError("Out of Memory (OOM)" + newline + "Event 22013-2" + newline + newline + "Please see the PDS Wiki to increase the JVM memory.", "Event 22013-2");
                 }
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.filePath, "Success");
+                DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.inputPath, "Success");
             } else {
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                if (cryptoFile.isCanceled()) {
-                    cryptoFile.setCanceled(false);
+                if (cryptoFile.getOverwrite()) {
+                    cryptoFile.setOverwrite(false);
                     DialogUtils.showOperationCanceled();
-                } else if (cryptoFile.isAlgorithmUnlicensed()) {
-                    cryptoFile.setAlgorithmUnlicensed(false);
-                    DialogUtils.showLicensedAlgorithm(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
-                } else if (cryptoFile.isProfessionalRequired()) {
-                    cryptoFile.setProfessionalRequired(false);
-                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
-                } else if (cryptoFile.hasError()) {
-                    cryptoFile.setHasError(false);
-                    if (cryptoFile.hasDetail()) {
-                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
+                } else if (cryptoFile.getCancelled()) {
+                    cryptoFile.setCancelled(false);
+                    DialogUtils.showLicensedAlgorithm(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
+                } else if (cryptoFile.getAutoClose()) {
+                    cryptoFile.setAutoClose(false);
+                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
+                } else if (cryptoFile.getKeepSource()) {
+                    cryptoFile.setKeepSource(false);
+                    if (cryptoFile.getCompressed()) {
+                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
                     } else {
-                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
+                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
                     }
-                } else if (cryptoFile.hasDetail()) {
-                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
+                } else if (cryptoFile.getCompressed()) {
+                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
                 } else {
-                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
+                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
                 }
             }
         }
@@ -1094,7 +1176,7 @@ class MainWindow extends JDialog {
      * Like saveNote, but asks for a new location first and moves the holder to that path before
      * encrypting.
      */
-    private void saveNoteAs() {
+    void saveNoteAs() {
         if (desktopPane.getSelectedFrame() instanceof CryptoFileFrame) {
             CryptoFileFrame cryptoFrame = (CryptoFileFrame) desktopPane.getSelectedFrame();
             TextDocumentHolder cryptoFile = (TextDocumentHolder) cryptoFrame.getCryptoFile();
@@ -1113,12 +1195,12 @@ class MainWindow extends JDialog {
                     return;
                 }
                 // Determine if it's a rename or not.
-                if (!cryptoFile.filePath.equals(directoryChooser.getDirectory() + directoryChooser.getFile())) {
+                if (!cryptoFile.inputPath.equals(directoryChooser.getDirectory() + directoryChooser.getFile())) {
                     File test = new File(directoryChooser.getDirectory() + directoryChooser.getFile());
                     if (test.exists()) {
                         int selectedValue = JOptionPane.showOptionDialog(mainFrame,
                                 "The requested operation will encrypt:" + newline
-                                + cryptoFile.filePath + newline
+                                + cryptoFile.inputPath + newline
                                 + "To:" + newline
                                 + directoryChooser.getDirectory() + directoryChooser.getFile() + newline
                                 + newline
@@ -1138,17 +1220,17 @@ class MainWindow extends JDialog {
                         }
                     }
                 }
-                cryptoFile.filePath = directoryChooser.getDirectory() + directoryChooser.getFile();
-                cryptoFile.fileName = directoryChooser.getFile();
+                cryptoFile.inputPath = directoryChooser.getDirectory() + directoryChooser.getFile();
+                cryptoFile.outputPath = directoryChooser.getFile();
                 // Paths that do not match StateObject.endsInPDS get ".PDS" appended. For example,
                 // "notes" becomes "notes.PDS". From here on, the holder and the frame title carry
                 // the new path.
-                Matcher pdsCheck = StateObject.endsInPDS.matcher(cryptoFile.filePath);
+                Matcher pdsCheck = StateObject.endsInPDS.matcher(cryptoFile.inputPath);
                 if (!pdsCheck.matches()) {
-                    cryptoFile.filePath = cryptoFile.filePath + ".PDS";
-                    cryptoFile.fileName = directoryChooser.getFile() + ".PDS";
+                    cryptoFile.inputPath = cryptoFile.inputPath + ".PDS";
+                    cryptoFile.outputPath = directoryChooser.getFile() + ".PDS";
                 }
-                cryptoFrame.setTitle(cryptoFile.fileName + " - " + cryptoFile.filePath);
+                cryptoFrame.setTitle(cryptoFile.outputPath + " - " + cryptoFile.inputPath);
             } else {
                 JFileChooser fileChooser = new JFileChooser(stateObject.getDefaultEncryptedFilePath());
                 fileChooser.setDialogTitle("Save As - Select Location");
@@ -1159,12 +1241,12 @@ class MainWindow extends JDialog {
                     return;
                 }
                 // Determine if it's a rename or not.
-                if (!cryptoFile.filePath.equals((fileChooser.getSelectedFile()).getPath())) {
+                if (!cryptoFile.inputPath.equals((fileChooser.getSelectedFile()).getPath())) {
                     File test = new File(fileChooser.getSelectedFile().getPath());
                     if (test.exists()) {
                         int selectedValue = JOptionPane.showOptionDialog(mainFrame,
                                 "The requested operation will encrypt:" + newline
-                                + cryptoFile.filePath + newline
+                                + cryptoFile.inputPath + newline
                                 + "To:" + newline
                                 + (fileChooser.getSelectedFile()).getPath() + newline
                                 + newline
@@ -1186,15 +1268,15 @@ class MainWindow extends JDialog {
                 }
                 currentFile = fileChooser.getSelectedFile();
                 String currentFilePathName = currentFile.getPath();
-                cryptoFile.filePath = currentFilePathName;
+                cryptoFile.inputPath = currentFilePathName;
                 String currentFileName = fileChooser.getSelectedFile().getName();
-                cryptoFile.fileName = currentFileName;
-                Matcher pdsCheck = StateObject.endsInPDS.matcher(cryptoFile.filePath);
+                cryptoFile.outputPath = currentFileName;
+                Matcher pdsCheck = StateObject.endsInPDS.matcher(cryptoFile.inputPath);
                 if (!pdsCheck.matches()) {
-                    cryptoFile.filePath = cryptoFile.filePath + ".PDS";
-                    cryptoFile.fileName = fileChooser.getSelectedFile().getName() + ".PDS";
+                    cryptoFile.inputPath = cryptoFile.inputPath + ".PDS";
+                    cryptoFile.outputPath = fileChooser.getSelectedFile().getName() + ".PDS";
                 }
-                cryptoFrame.setTitle(cryptoFile.fileName + " - " + cryptoFile.filePath);
+                cryptoFrame.setTitle(cryptoFile.outputPath + " - " + cryptoFile.inputPath);
             }
             mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             boolean newNoteSave = new DirectoryDecryptor().encryptNote(cryptoFile, this);
@@ -1209,29 +1291,29 @@ class MainWindow extends JDialog {
                     DialogUtils.showError("Out of Memory (OOM)" + newline + "Event 22013-2" + newline + newline + "Please see the PDS Wiki to increase the JVM memory.", "Event 22013-2");
                 }
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.filePath, "Success");
+                DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.inputPath, "Success");
             } else {
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                if (cryptoFile.isCanceled()) {
-                    cryptoFile.setCanceled(false);
+                if (cryptoFile.getOverwrite()) {
+                    cryptoFile.setOverwrite(false);
                     DialogUtils.showOperationCanceled();
-                } else if (cryptoFile.isAlgorithmUnlicensed()) {
-                    cryptoFile.setAlgorithmUnlicensed(false);
-                    DialogUtils.showLicensedAlgorithm(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
-                } else if (cryptoFile.isProfessionalRequired()) {
-                    cryptoFile.setProfessionalRequired(false);
-                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
-                } else if (cryptoFile.hasError()) {
-                    cryptoFile.setHasError(false);
-                    if (cryptoFile.hasDetail()) {
-                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
+                } else if (cryptoFile.getCancelled()) {
+                    cryptoFile.setCancelled(false);
+                    DialogUtils.showLicensedAlgorithm(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
+                } else if (cryptoFile.getAutoClose()) {
+                    cryptoFile.setAutoClose(false);
+                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
+                } else if (cryptoFile.getKeepSource()) {
+                    cryptoFile.setKeepSource(false);
+                    if (cryptoFile.getCompressed()) {
+                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
                     } else {
-                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
+                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
                     }
-                } else if (cryptoFile.hasDetail()) {
-                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
+                } else if (cryptoFile.getCompressed()) {
+                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
                 } else {
-                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
+                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
                 }
             }
         }
@@ -1241,7 +1323,7 @@ class MainWindow extends JDialog {
      * With DO_NOTHING_ON_CLOSE set in editNote, this only fires the closing event. Whatever close
      * handling the frame has registered decides what happens next.
      */
-    private void closeNote() {
+    void closeNote() {
         if (desktopPane.getSelectedFrame() instanceof CryptoFileFrame) {
             CryptoFileFrame cryptoFrame = (CryptoFileFrame) desktopPane.getSelectedFrame();
             cryptoFrame.doDefaultCloseAction();
@@ -1392,7 +1474,7 @@ class MainWindow extends JDialog {
      */
     private void decryptFile() {
         CryptoJob cryptoJob = new CryptoJob();
-        cryptoJob.decryptMode = 0;
+        cryptoJob.mode = 0;
         cryptoJob.phase = 0;
         new DecryptDialog(this, cryptoJob, 0);
     }
@@ -1406,7 +1488,7 @@ class MainWindow extends JDialog {
 
     private void decryptDirectory() {
         CryptoJob cryptoJob = new CryptoJob();
-        cryptoJob.decryptMode = 1;
+        cryptoJob.mode = 1;
         cryptoJob.phase = 0;
         new DecryptDialog(this, cryptoJob, 1);
     }
@@ -1482,7 +1564,7 @@ class MainWindow extends JDialog {
         new SettingsDialog(this);
     }
 
-    private void showAboutHelp() {
+    void showAboutHelp() {
         new LocationsDialog(this);
     }
 
@@ -1490,7 +1572,7 @@ class MainWindow extends JDialog {
      * A licensed install shows its details, including the license code. An unlicensed install
      * opens the license dialog instead.
      */
-    private void showLicenseDetails() {
+    void showLicenseDetails() {
         if (stateObject.getIsLicensed()) {
             String licensedAlgorithmAscii;
             if (stateObject.getLicensedAlgorithm().equals("AES")) {
@@ -1701,7 +1783,7 @@ class MainWindow extends JDialog {
         if (doSave) {
             iValue = JOptionPane.showOptionDialog(mainFrame,
                     "This Note has been modified:" + newline
-                    + cryptoFile.filePath + newline
+                    + cryptoFile.inputPath + newline
                     + "Save changes?",
                     "Unsaved Changes Pending",
                     JOptionPane.YES_NO_CANCEL_OPTION,
@@ -1710,10 +1792,10 @@ class MainWindow extends JDialog {
                     new String[]{"Yes", "No", "Cancel"},
                     "Cancel");
         } else if (styledDocument) {
-            if (cryptoFile.isStyledDocument()) {
+            if (cryptoFile.getDirty()) {
                 if (stateObject.getShowStyledDocumentMetadataWarning()) {
                     String styledMessage = "This Note may have unsaved markup changes:" + newline
-                            + cryptoFile.filePath + newline
+                            + cryptoFile.inputPath + newline
                             + newline
                             + "The actual text has been saved, but markup" + newline
                             + "changes may exist in the \"Undo\" buffer." + newline
@@ -1750,14 +1832,14 @@ class MainWindow extends JDialog {
             // place, so the user can retry or close it another way.
             if (!newNoteSave) {
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                DialogUtils.showError("Unable to save the Note." + newline + "Event 22003-1" + newline + newline + "Do you have permissions to write to:" + newline + cryptoFile.filePath, "Event 22003-1");
+                DialogUtils.showError("Unable to save the Note." + newline + "Event 22003-1" + newline + newline + "Do you have permissions to write to:" + newline + cryptoFile.inputPath, "Event 22003-1");
                 return 1;
             } else {
                 cryptoFile.releaseResources();
             }
             mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             cryptoFrame.dispose();
-            DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.filePath, "Success");
+            DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.inputPath, "Success");
         }
         cryptoFrame.dispose();
         // When the last frame is gone, every note-specific action is disabled again, undo and redo

@@ -30,7 +30,7 @@ final class QuickStartDialog extends JDialog
 	 * new window, shows it and records it in the state object. The message array is built on every
 	 * call, including when the existing window is only raised.
 	 */
-	QuickStartDialog(AppContext appContext)
+	QuickStartDialog(MainWindow appContext)
 		{
 
 		// The whole text is one array element made by string concatenation, and the loop below

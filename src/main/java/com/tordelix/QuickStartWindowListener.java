@@ -7,9 +7,9 @@ final class QuickStartWindowListener extends WindowAdapter
 	{
 
 	private QuickStartDialog dialog;
-	private AppContext app;
+	private MainWindow app;
 
-	QuickStartWindowListener(QuickStartDialog dialog, AppContext appContext)
+	QuickStartWindowListener(QuickStartDialog dialog, MainWindow appContext)
 		{
 		this.app = appContext;
 		}

@@ -35,7 +35,7 @@ final class RawDeviceBrowseListener implements ActionListener {
 		    				+ selectDir.getFile());
 		    		// Caret at 0 keeps the start of a long device path visible.
 		    		encryptForm.encryptToRawDeviceField.
-		    			setText(selector.encryptTarget);
+		    			setText(selector.getEncryptTarget());
 		    		encryptForm.encryptToRawDeviceField.
 		    			setCaretPosition(0);
 		    	}

@@ -25,7 +25,7 @@ final class SettingsDialog
      * and dispose the dialog directly. Each checkbox mirrors one stateObject flag, and
      * SettingsSaver copies their selection back on Ok or Apply.
      */
-    final AppContext context;
+    final MainWindow context;
     private JPanel   rootPanel = new JPanel();
     JDialog          dialog;
     
@@ -50,13 +50,13 @@ final class SettingsDialog
      * 
      * @param _context
      */
-    SettingsDialog(AppContext _context)
+    SettingsDialog(MainWindow _context)
     {
         context = _context;
         // The third argument makes the dialog modal, so setVisible(true) at the end of this
         // constructor blocks until Ok or Cancel disposes it. Code placed after that call runs only
         // once the dialog has closed.
-        dialog = new JDialog(AppContext.mainFrame, "Settings", true);
+        dialog = new JDialog(MainWindow.mainFrame, "Settings", true);
         
         // One FlowLayout instance serves every row of the same alignment. FlowLayout keeps no
         // per-container state, so sharing it across rows is allowed.
@@ -329,7 +329,7 @@ final class SettingsDialog
         dialog.pack();
         // The dialog keeps the size computed by pack().
         dialog.setResizable(false);
-        dialog.setLocationRelativeTo(AppContext.mainFrame);
+        dialog.setLocationRelativeTo(MainWindow.mainFrame);
         // This must stay last: being modal, this call returns only after the dialog is disposed.
         dialog.setVisible(true);
     }  // end Constructor

@@ -100,8 +100,8 @@ class StateObject implements Serializable {
 	private Vector keyStoreSearchPathWindows;
 	protected String defaultRawDeviceLinuxUnix;
 	protected String defaultRawDeviceMac;
-	private boolean quickStartDocInUse=false;
-	private JFrame quickStart;
+	private transient boolean quickStartDocInUse=false;
+	private transient JFrame quickStart;
 	private boolean showWelcomeDialog = true;
 	private boolean showPromptOnExit = true;
 	private boolean showBackupWarningKeyStorePassChange = true;

@@ -8,6 +8,9 @@ final class TextDocumentHolder extends CredentialHolder {
     private transient javax.swing.text.Document sourceDocument;
     private transient javax.swing.text.Document resultDocument;
 
+    // 0 opens a note to view, 1 to edit
+    transient int openMode;
+
     /**
      * Unlike a plain CredentialHolder, this holder starts out ready.
      */
@@ -62,6 +65,12 @@ final class TextDocumentHolder extends CredentialHolder {
      * Clears the result, then copies the source text with null attributes, so no styling carries
      * over. Both documents must be initialized first.
      */
+    // Zeroes the credentials once the note is closed or its decryption has failed.
+    final void releaseResources() {
+        zeroKeyPassword();
+        zeroStorePassword();
+    }
+
     final boolean copySourceToResult() throws javax.swing.text.BadLocationException {
         resultDocument.remove(0, resultDocument.getLength());
         resultDocument.insertString(0, sourceDocument.getText(0, sourceDocument.getLength()), null);

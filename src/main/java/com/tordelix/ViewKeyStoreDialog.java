@@ -118,7 +118,7 @@ final class ViewKeyStoreDialog extends JDialog
 		{
 			// Each returned row must be {alias, creation time}, with the time as a java.util.Date,
 			// to match the columns and comparator below.
-			Object[][] data = new KeyStoreManager().readKeyEntries(owner.cryptoFile.keyStorePath,
+			Object[][] data = KeyStoreUtil.listKeyEntries(owner.cryptoFile.keyStorePath,
 					owner.cryptoFile.storePassword);
 
 			// Display the summary of the key(s) in the keystore
@@ -221,9 +221,9 @@ final class ViewKeyStoreDialog extends JDialog
 					"Event 30001-5", owner.viewKeyStoreDialog);
 			return false;
 		}
-		catch (CryptoException dpdse)
+		catch (PdsException dpdse)
 		{
-			// The CryptoException message is shown to the user as it is.
+			// The PdsException message is shown to the user as it is.
 			DialogUtils.showError(
 					"Unable to check the KeyStore for Keys."
 							+ MainWindow.newline + "Event 30001-6"

@@ -32,7 +32,7 @@ final class ViewKeyStoreListener implements ActionListener
 	 * Display a dialog to choose a keystore; returns 0 when one was chosen,
 	 * 1 otherwise
 	 */
-	private int chooseKeyStore(ActionEvent evt, DecryptionSettings cryptoFile)
+	private int chooseKeyStore(ActionEvent evt, CredentialHolder cryptoFile)
 	{
 		// The native FileDialog has no list of extension filters, so a FilenameFilter limits the
 		// files shown.

@@ -21,7 +21,7 @@ import javax.swing.border.TitledBorder;
  * password and multiples of 3 ask for the key password. So 2 asks for the KeyStore password only,
  * 3 for the key password only, and 6 for both.
  */
-final class CredentialsDialog extends JDialog {
+final class AuthenticationDialog extends JDialog {
 		
 	CredentialHolder 						cryptoFile;
 	final JPasswordField 					ksPassField, 
@@ -29,7 +29,7 @@ final class CredentialsDialog extends JDialog {
 	final JRadioButton 						yesButton, 
 											noButton;
 	
-	 CredentialsDialog(final JDialog 			parentDialog,
+	 AuthenticationDialog(final JDialog 			parentDialog,
 							final int 			mode,
 							final CredentialHolder 	cryptoFile) {
 		// Modal, so setVisible(true) below blocks until the dialog is hidden.
@@ -59,7 +59,7 @@ final class CredentialsDialog extends JDialog {
 		hasFocus();
 	}
 	 
-	 CredentialsDialog(final JFrame 				parentFrame,
+	 AuthenticationDialog(final JFrame 				parentFrame,
 				final int 			mode,
 				final CredentialHolder 	cryptoFile) {
 		super(parentFrame, true);

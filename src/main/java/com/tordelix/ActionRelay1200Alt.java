@@ -1,0 +1,23 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Note > Save and the toolbar Save button: saves the note in the selected frame.
+ */
+class ActionRelay1200Alt implements ActionListener {
+
+	//Reference to MainWindow object
+	private MainWindow owner;
+	
+	 ActionRelay1200Alt(final MainWindow owner) {
+		this.owner 			= owner;
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+	
+		owner.saveNote();
+	}
+}

@@ -1,0 +1,23 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * KeyStore > View: lists the Keys of a chosen KeyStore.
+ */
+final class ActionRelay1600 implements ActionListener {
+
+	//Reference to MainWindow object
+	private MainWindow owner;
+	
+	 ActionRelay1600(final MainWindow owner) {
+		this.owner 			= owner;
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+	
+		owner.showKeyStoreDialog();
+	}
+}

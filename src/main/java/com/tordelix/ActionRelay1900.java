@@ -1,0 +1,23 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Key > View: lists the Keys of a KeyStore with their details.
+ */
+final class ActionRelay1900 implements ActionListener {
+
+	//Reference to MainWindow object
+	private MainWindow owner;
+	
+	 ActionRelay1900(final MainWindow owner) {
+		this.owner 			= owner;
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+	
+		owner.showPasswordDialog();
+	}
+}

@@ -1,0 +1,23 @@
+package com.tordelix;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Help > Password Generator: opens the password generator.
+ */
+final class ActionRelay2400 implements ActionListener {
+
+	//Reference to MainWindow object
+	private MainWindow owner;
+	
+	 ActionRelay2400(final MainWindow owner) {
+		this.owner 			= owner;
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+	
+		owner.showLocationsDialog();
+	}
+}
