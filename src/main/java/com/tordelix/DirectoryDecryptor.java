@@ -1,30 +1,437 @@
 package com.tordelix;
 
-import javax.swing.JDialog;
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Key;
+import java.security.UnrecoverableKeyException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
-// Shell until the notes and files issues write the encryption worker.
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.CipherOutputStream;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
+
+/**
+ * Encrypts and decrypts Notes, and runs the file and directory jobs that CryptoJob starts on their
+ * own threads. The cipher is the Key's own algorithm in CBC mode with PKCS5 padding and a fresh
+ * IV for every write. Failures are reported through the holder's flags, in the order MainWindow
+ * and EncryptDialog read them.
+ */
 final class DirectoryDecryptor implements Runnable {
 
+    // licence salt, part 2 (a placeholder)
     static String marker = "<salt-part-2>";
+
+    private static final String newline = MainWindow.newline;
+
+    private CredentialHolder job;
+    private MainWindow gui;
+    private JDialog formDialog;
+    private JDialog progressDialog;
+    // what a job has written so far, removed again when it does not finish
+    private final List<File> created = new ArrayList<File>();
 
     DirectoryDecryptor() {
     }
 
     DirectoryDecryptor(CredentialHolder job, MainWindow gui, JDialog formDialog) {
+        this.job = job;
+        this.gui = gui;
+        this.formDialog = formDialog;
     }
 
-    boolean encrypt(CredentialHolder job, MainWindow gui) {
-        return false;
+    /** Writes a new, empty Note. */
+    boolean encrypt(CredentialHolder note, MainWindow gui) {
+        return encryptNote((TextDocumentHolder) note, gui);
     }
 
     boolean encryptNote(TextDocumentHolder note, MainWindow gui) {
-        return false;
+        this.gui = gui;
+        try {
+            Cipher cipher = initCipher(note, Cipher.ENCRYPT_MODE, null);
+            if (cipher == null) {
+                return false;
+            }
+            byte[] plain;
+            if (note.getDirty()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+                    out.writeObject(note.getSourceDocument());
+                }
+                plain = bytes.toByteArray();
+            } else {
+                Document document = note.getSourceDocument();
+                plain = document.getText(0, document.getLength()).getBytes(StandardCharsets.UTF_8);
+            }
+            String text = textHeader(note, note.getDirty() ? "StyledDocument" : "TEXT", cipher.getIV())
+                    + Base64.getMimeEncoder().encodeToString(cipher.doFinal(plain)) + newline;
+            Files.write(new File(note.inputPath).toPath(), text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (Exception ex) {
+            return fail(note, ex, "Unable to save the Note.", "33001");
+        }
     }
 
+    /** Fills the holder's source document with the Note's text. */
     boolean decryptNote(TextDocumentHolder note, MainWindow gui) {
-        return false;
+        this.gui = gui;
+        try {
+            Cipher cipher = initCipher(note, Cipher.DECRYPT_MODE, note.ivBytes);
+            if (cipher == null) {
+                return false;
+            }
+            byte[] plain;
+            try (InputStream in = textBody(note.inputPath)) {
+                plain = cipher.doFinal(in.readAllBytes());
+            }
+            if (note.getDirty()) {
+                try (ClassLoaderObjectInputStream in = new ClassLoaderObjectInputStream(
+                        new ByteArrayInputStream(plain), DirectoryDecryptor.class.getClassLoader())) {
+                    note.setSourceDocument((Document) in.readObject());
+                }
+            } else {
+                note.initSourceDocument();
+                note.getSourceDocument().insertString(0, new String(plain, StandardCharsets.UTF_8), null);
+            }
+            return true;
+        } catch (Exception ex) {
+            return fail(note, ex, "Unable to decrypt the Note.", "33002");
+        }
     }
 
+    /** Runs a file or directory job; keySize 0 encrypts, 1 decrypts. */
     public void run() {
+        final CryptoJob cryptoJob = (CryptoJob) job;
+        final boolean encrypting = cryptoJob.keySize == 0;
+        boolean success = false;
+        try {
+            byte[] iv = null;
+            if (!encrypting) {
+                iv = cryptoJob.done ? cryptoJob.ivBytes : cryptoJob.header.getIvBytes();
+            }
+            Cipher cipher = initCipher(cryptoJob, encrypting ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, iv);
+            if (cipher != null) {
+                SwingUtilities.invokeAndWait(() -> showProgress(cryptoJob, encrypting));
+                success = encrypting ? encryptJob(cryptoJob, cipher) : decryptJob(cryptoJob, cipher);
+            }
+        } catch (Exception ex) {
+            fail(cryptoJob, ex, encrypting ? "Unable to encrypt." : "Unable to decrypt.", encrypting ? "33003" : "33004");
+        } finally {
+            try {
+                if (cryptoJob.inputStream != null) {
+                    cryptoJob.inputStream.close();
+                }
+            } catch (IOException ignore) {
+            }
+            // a cancelled decryption keeps what it wrote unless Cancel asked to remove it
+            if (!success && (!cryptoJob.getOverwrite() || cryptoJob.getConfirmed()) && cryptoJob.phase == 0) {
+                Collections.reverse(created);
+                for (File file : created) {
+                    file.delete();
+                }
+            }
+            gui.stateObject.deleteThreadJob(cryptoJob.getThreadId());
+            cryptoJob.zeroKeyPassword();
+            final boolean done = success;
+            SwingUtilities.invokeLater(() -> finish(cryptoJob, encrypting, done));
+        }
+    }
+
+    private boolean encryptJob(CryptoJob cryptoJob, Cipher cipher) throws IOException {
+        File target = new File(cryptoJob.getEncryptTarget());
+        created.add(target);
+        FileOutputStream file = new FileOutputStream(target);
+        OutputStream out;
+        if (cryptoJob.stepCount == 0) {
+            file.write(textHeader(cryptoJob, "TEXT", cipher.getIV()).getBytes(StandardCharsets.UTF_8));
+            out = new CipherOutputStream(Base64.getMimeEncoder().wrap(file), cipher);
+        } else {
+            ObjectOutputStream headers = new ObjectOutputStream(file);
+            ExternalFileDataHeader header = new ExternalFileDataHeader();
+            header.setDataFormat(cryptoJob.stepCount == 2 ? ExternalFileDataHeader.pdsDIRECTORY : ExternalFileDataHeader.pdsFILE);
+            header.setKsPathAndName(cryptoJob.keyStorePath);
+            header.setKeyAlias(cryptoJob.keyAlias);
+            header.setFileNameRawDev(new File(cryptoJob.inputPath).getName());
+            header.setIvBytes(cipher.getIV());
+            headers.writeObject("PDS");
+            headers.writeObject(new ExternalFileHeader());
+            headers.writeObject(header);
+            headers.flush();
+            out = new CipherOutputStream(file, cipher);
+        }
+        try {
+            if (cryptoJob.stepCount != 2) {
+                try (InputStream in = new FileInputStream(cryptoJob.inputPath)) {
+                    return copy(in, out, cryptoJob);
+                }
+            }
+            ZipOutputStream zip = new ZipOutputStream(out);
+            zip.setLevel(cryptoJob.getBufferSize());
+            String top = cryptoJob.outputPath;
+            if (gui.stateObject.getUseTimeStampOnTopLevelDir()) {
+                top = top + cryptoJob.getOutputPrefix();
+            }
+            boolean finished = zipDirectory(zip, new File(cryptoJob.inputPath), top + "/", cryptoJob);
+            zip.finish();
+            return finished;
+        } finally {
+            out.close();
+        }
+    }
+
+    private boolean zipDirectory(ZipOutputStream zip, File dir, String name, CryptoJob cryptoJob) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.closeEntry();
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return true;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                if (!zipDirectory(zip, file, name + file.getName() + "/", cryptoJob)) {
+                    return false;
+                }
+            } else {
+                zip.putNextEntry(new ZipEntry(name + file.getName()));
+                try (InputStream in = new FileInputStream(file)) {
+                    if (!copy(in, zip, cryptoJob)) {
+                        return false;
+                    }
+                }
+                zip.closeEntry();
+            }
+        }
+        return true;
+    }
+
+    private boolean decryptJob(CryptoJob cryptoJob, Cipher cipher) throws IOException {
+        InputStream source = cryptoJob.inputStream;
+        if (cryptoJob.done) {
+            // a Base64 file is read again from the start of its text body
+            source.close();
+            source = textBody(cryptoJob.inputPath);
+        }
+        try (InputStream in = new CipherInputStream(source, cipher)) {
+            String target = cryptoJob.getDecryptTarget();
+            if (cryptoJob.mode == 0 || cryptoJob.retryCount == 2) {
+                if (target.equals("Verification Only")) {
+                    return copy(in, new NullOutputStream(this), cryptoJob);
+                }
+                if (cryptoJob.phase == 1 && cryptoJob.header != null) {
+                    target = target + cryptoJob.header.getFileNameRawDev();
+                }
+                File file = new File(target);
+                created.add(file);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    return copy(in, out, cryptoJob);
+                }
+            }
+            ZipInputStream zip = new ZipInputStream(in);
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                boolean wanted = cryptoJob.retryCount == 1
+                        || (cryptoJob.retryCount == 3 && !entry.isDirectory() && entry.getName().contains(cryptoJob.tempFileName));
+                File file = new File(target, entry.getName());
+                if (!wanted) {
+                    if (!copy(zip, new NullOutputStream(this), cryptoJob)) {
+                        return false;
+                    }
+                } else if (entry.isDirectory()) {
+                    makeDirectories(file);
+                } else {
+                    makeDirectories(file.getParentFile());
+                    created.add(file);
+                    try (OutputStream out = new FileOutputStream(file)) {
+                        if (!copy(zip, out, cryptoJob)) {
+                            return false;
+                        }
+                    }
+                }
+            }
+            // read to the end, so that a damaged final block is found
+            return copy(in, new NullOutputStream(this), cryptoJob);
+        }
+    }
+
+    private void makeDirectories(File dir) {
+        if (!dir.exists()) {
+            makeDirectories(dir.getParentFile());
+            dir.mkdir();
+            created.add(dir);
+        }
+    }
+
+    // false when Cancel was pressed
+    private boolean copy(InputStream in, OutputStream out, CryptoJob cryptoJob) throws IOException {
+        byte[] buffer = new byte[65536];
+        for (int count = in.read(buffer); count != -1; count = in.read(buffer)) {
+            if (cryptoJob.getOverwrite()) {
+                return false;
+            }
+            out.write(buffer, 0, count);
+        }
+        return true;
+    }
+
+    private void showProgress(CryptoJob cryptoJob, boolean encrypting) {
+        progressDialog = new JDialog(formDialog, encrypting ? "Encrypting" : "Decrypting", false);
+        JProgressBar bar = new JProgressBar();
+        bar.setIndeterminate(true);
+        JButton cancelButton = new JButton("Cancel");
+        if (encrypting) {
+            cancelButton.addActionListener(new EncryptActionListener(this, cryptoJob, cancelButton));
+        } else {
+            cancelButton.addActionListener(new DecryptActionListener(this, cryptoJob, cancelButton));
+        }
+        progressDialog.add(new JLabel((encrypting ? "Encrypting: " : "Decrypting: ") + cryptoJob.inputPath), BorderLayout.NORTH);
+        progressDialog.add(bar, BorderLayout.CENTER);
+        progressDialog.add(cancelButton, BorderLayout.SOUTH);
+        progressDialog.pack();
+        progressDialog.setLocationRelativeTo(formDialog);
+        progressDialog.setVisible(true);
+    }
+
+    private void finish(CryptoJob cryptoJob, boolean encrypting, boolean success) {
+        if (progressDialog != null) {
+            progressDialog.dispose();
+        }
+        MainWindow.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        if (success) {
+            formDialog.dispose();
+            String target = encrypting ? cryptoJob.getEncryptTarget() : cryptoJob.getDecryptTarget();
+            DialogUtils.showInfo((encrypting ? "Encryption" : "Decryption") + " completed successfully."
+                    + newline + target, "Success");
+        } else if (cryptoJob.getOverwrite()) {
+            cryptoJob.setOverwrite(false);
+            cryptoJob.setConfirmed(false);
+            DialogUtils.showOperationCanceled(formDialog);
+        } else if (cryptoJob.getCancelled()) {
+            cryptoJob.setCancelled(false);
+            DialogUtils.showLicensedAlgorithm(cryptoJob.getDescription(), cryptoJob.getErrorMessage(), formDialog);
+        } else if (cryptoJob.getAutoClose()) {
+            cryptoJob.setAutoClose(false);
+            DialogUtils.showProfessionalLicenseRequired(cryptoJob.getDescription(), cryptoJob.getErrorMessage(), formDialog);
+        } else {
+            cryptoJob.setKeepSource(false);
+            DialogUtils.showError(cryptoJob.getKeyStoreType() + newline + "Event " + cryptoJob.getProviderName()
+                    + newline + newline + cryptoJob.getDescription(), "Event " + cryptoJob.getProviderName(), formDialog);
+        }
+    }
+
+    /**
+     * Loads the Key and applies the licence: DES always; TDEA with a TDEA or AES licence; AES
+     * with an AES licence; a raw device only with a Professional licence. Returns null, with the
+     * holder's flags set, when the Key may not be used.
+     */
+    private Cipher initCipher(CredentialHolder holder, int cipherMode, byte[] iv) throws Exception {
+        Key key = KeyStoreHelper.loadKey(holder);
+        if (key == null) {
+            fail(holder, "The Key was not found.", "33000-1", "Key " + holder.keyAlias + " is not in the KeyStore"
+                    + newline + holder.keyStorePath);
+            return null;
+        }
+        String algorithm = key.getAlgorithm();
+        String cipherName = algorithm.equals("AES") ? "AES" : algorithm.equals("DESede") ? "TDEA" : "DES";
+        String licensedAlgorithm = StateObject.isLicensed ? gui.stateObject.getLicensedAlgorithm() : "";
+        if (cipherName.equals("AES") && !licensedAlgorithm.equals("AES")
+                || cipherName.equals("TDEA") && !licensedAlgorithm.equals("AES") && !licensedAlgorithm.equals("TDEA")) {
+            holder.setCancelled(true);
+            holder.setDescription("The Key " + holder.keyAlias + " uses the " + cipherName + " algorithm,"
+                    + newline + "which this copy of PDS is not licensed to use.");
+            holder.setErrorMessage(cipherName);
+            return null;
+        }
+        if (holder instanceof CryptoJob && ((CryptoJob) holder).phase == 1
+                && !(StateObject.isLicensed && "Professional".equals(gui.stateObject.getLicensedType()))) {
+            holder.setAutoClose(true);
+            holder.setDescription("Raw devices need a Professional license.");
+            holder.setErrorMessage(cipherName);
+            return null;
+        }
+        Cipher cipher = Cipher.getInstance(algorithm + "/CBC/PKCS5Padding");
+        if (iv == null) {
+            cipher.init(cipherMode, key);
+        } else {
+            cipher.init(cipherMode, key, new IvParameterSpec(iv));
+        }
+        return cipher;
+    }
+
+    // the text header of a Note or a Base64 file, ended by an empty line
+    private static String textHeader(CredentialHolder holder, String format, byte[] iv) {
+        String jre = format.equals("StyledDocument")
+                ? "//Written by JRE " + System.getProperty("java.runtime.version") + newline : "";
+        return jre + "KeyStore#" + StateObject.pathToState(holder.keyStorePath, false) + newline
+                + "Alias#" + holder.keyAlias + newline
+                + "CryptoFile#NATIVE" + newline
+                + "CryptoFileNativeVersion#" + holder.progress + newline
+                + "CryptoFileNativeHeaderVersion#" + holder.total + newline
+                + "CryptoFileNativeFormat#" + format + newline
+                + "IvBytes#" + ByteArrayCodec.encode(iv) + newline
+                + newline;
+    }
+
+    // the cipher text of a Note or a Base64 file: what follows the first empty line
+    private static InputStream textBody(String path) throws IOException {
+        InputStream in = new BufferedInputStream(new FileInputStream(path));
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1; c = in.read()) {
+            if (c == '\n') {
+                if (line.length() == 0) {
+                    break;
+                }
+                line.setLength(0);
+            } else if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return Base64.getMimeDecoder().wrap(in);
+    }
+
+    private static boolean fail(CredentialHolder holder, Exception ex, String heading, String event) {
+        if (ex instanceof UnrecoverableKeyException) {
+            return fail(holder, "Unable to recover the Key.", event + "-1",
+                    "Were the correct Key Credentials provided?");
+        }
+        if (StateObject.bpePattern.matcher(String.valueOf(ex)).matches() || ex instanceof IllegalBlockSizeException
+                || ex.getCause() instanceof IllegalBlockSizeException) {
+            return fail(holder, heading, event + "-2",
+                    "Were the correct Key Credentials provided?  Is the file damaged?");
+        }
+        return fail(holder, heading, event + "-3", String.valueOf(ex));
+    }
+
+    private static boolean fail(CredentialHolder holder, String heading, String event, String detail) {
+        holder.setErrorMessage(heading);
+        holder.setKeyStoreType(heading);
+        holder.setProviderName(event);
+        holder.setDescription(detail);
+        holder.setCompressed(true);
+        holder.setKeepSource(true);
+        return false;
     }
 }

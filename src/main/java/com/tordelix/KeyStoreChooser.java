@@ -312,8 +312,8 @@ final class KeyStoreChooser extends JDialog {
                                  Integer.parseInt(m.group(2));
                             }
                         } else if (m.group(1).equals("CryptoFileNativeFormat")) {
-                            if (m.group(2).equals("StyledDocument")
-                             | m.group(2).equals("DOCUMENT")
+                            if ((m.group(2).equals("StyledDocument")
+                             | m.group(2).equals("DOCUMENT"))
                              && settings instanceof TextDocumentHolder) {
                                 ((TextDocumentHolder)settings)
                                  .setDirty(true);

@@ -894,11 +894,52 @@ class MainWindow extends JDialog {
      * it has one.
      */
     final boolean selectNoteToEdit() {
+        TextDocumentHolder cryptoFile = openNote("Select a Note to Edit", 1);
+        if (cryptoFile == null) {
+            return false;
+        }
+
+        // After a successful decrypt, the result document is made equal to the source.
+        // closeInternalFrame relies on this: it treats any difference between the editor text and
+        // the result document as an unsaved change.
+        try {
+            cryptoFile.copySourceToResult();
+        } catch (BadLocationException ex) {
+            DialogUtils.showError("Exception initializing saved instance." + newline + "Event 22013-1" + DialogUtils.errorSuffix, "Event 22013-1");
+            return false;
+        } catch (OutOfMemoryError ex) {
+            mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            System.err.println("Event 22013-2: " + ex.getMessage());
+            DialogUtils.showError("Out of Memory (OOM)" + newline + "Event 22013-2" + newline + newline
+                    + "Please see the PDS Wiki to increase the JVM memory.", "Event 22013-2");
+            return false;
+        }
+        try {
+            cryptoFile.copySourceToResult();
+        } catch (BadLocationException ex) {
+            DialogUtils.showError("Exception creating the saved Document." + newline + "Event 22010-1" + DialogUtils.errorSuffix, "Event 22010-1");
+            return false;
+        }
+        boolean createResultFrame = editNote(cryptoFile);
+        if (!createResultFrame) {
+            DialogUtils.showError("Unable to edit the PDS Document." + newline + "Event 22011-1", "Event 22011-1");
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    /**
+     * Lets the user pick a note and decrypts it into the holder's source document: openMode 1 to
+     * edit it, 0 to view it. Every cancel or failure returns null after showing its message, if it
+     * has one.
+     */
+    final TextDocumentHolder openNote(String title, int openMode) {
         TextDocumentHolder cryptoFile = new TextDocumentHolder();
         cryptoFile.initResultDocument();
         File currentFile;
         if (StateObject.osname.equals("mac")) {
-            FileDialog directoryChooser = new FileDialog(mainFrame, "Select a Note to Edit", FileDialog.LOAD);
+            FileDialog directoryChooser = new FileDialog(mainFrame, title, FileDialog.LOAD);
             // A null default path fails instanceof, so the chooser falls back to the runtime path.
             if (stateObject.getDefaultEncryptedFilePath() instanceof String) {
                 directoryChooser.setDirectory(stateObject.getDefaultEncryptedFilePath());
@@ -911,7 +952,7 @@ class MainWindow extends JDialog {
             directoryChooser.setLocationRelativeTo(mainFrame);
             directoryChooser.setVisible(true);
             if (directoryChooser.getFile() == null) {
-                return false;
+                return null;
             }
             cryptoFile.inputPath = directoryChooser.getDirectory() + directoryChooser.getFile();
             cryptoFile.outputPath = directoryChooser.getFile();
@@ -922,13 +963,13 @@ class MainWindow extends JDialog {
             } else {
                 fileChooser = new JFileChooser(runTimePath);
             }
-            fileChooser.setDialogTitle("Select a Note to Edit");
+            fileChooser.setDialogTitle(title);
             fileChooser.setApproveButtonText("Select");
             FileNameExtensionFilter restrict = new FileNameExtensionFilter(stateObject.getLicensedType() + " Data Security Files (PDS)", "PDS");
             fileChooser.addChoosableFileFilter(restrict);
             fileChooser.setFileFilter(restrict);
             if (fileChooser.showOpenDialog(mainFrame) != JFileChooser.APPROVE_OPTION) {
-                return false;
+                return null;
             }
             currentFile = fileChooser.getSelectedFile();
             String currentFilePathName = currentFile.getPath();
@@ -944,7 +985,7 @@ class MainWindow extends JDialog {
             if (StateObject.getOperationCanceled()) {
                 StateObject.setOperationCanceled(false);
             }
-            return false;
+            return null;
         }
         if (!cryptoFile.nativeCryptoFile) {
             DialogUtils.showError("Unable to Verify KeyStore and/or Metadata" + newline + "Event 22009-1" + newline
@@ -953,7 +994,7 @@ class MainWindow extends JDialog {
                     + "a PDS \"Note\" but instead selected a PDS \"File\".  You can verify that" + newline
                     + "you selected a PDS Note by confirming that it has a text header, and" + newline
                     + "that \"CryptoFile#NATIVE\" is within the text header.", "Event 22009-1");
-            return false;
+            return null;
         }
         // The dialog reports its result through the holder, not through the returned object. An
         // aborted prompt is reset and ends the edit.
@@ -961,13 +1002,13 @@ class MainWindow extends JDialog {
         if (cryptoFile.getValidated()) {
             cryptoFile.setValidated(false);
             mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            return false;
+            return null;
         }
         if (!StateObject.isLicensed && StateObject.nagTimeGracePeriodExpired) {
             DialogUtils.showInfo(DialogUtils.licenseMessage, DialogUtils.nagMessage);
         }
         // The open mode must be set before decryptNote reads the holder.
-        cryptoFile.openMode = 1;
+        cryptoFile.openMode = openMode;
         mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         DirectoryDecryptor decryptor = new DirectoryDecryptor();
         boolean resultDecrypt = decryptor.decryptNote(cryptoFile, this);
@@ -1000,36 +1041,9 @@ class MainWindow extends JDialog {
             } else {
                 DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
             }
-            return false;
+            return null;
         }
-        // After a successful decrypt, the result document is made equal to the source.
-        // closeInternalFrame relies on this: it treats any difference between the editor text and
-        // the result document as an unsaved change.
-        try {
-            cryptoFile.copySourceToResult();
-        } catch (BadLocationException ex) {
-            DialogUtils.showError("Exception initializing saved instance." + newline + "Event 22013-1" + DialogUtils.errorSuffix, "Event 22013-1");
-            return false;
-        } catch (OutOfMemoryError ex) {
-            mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-            System.err.println("Event 22013-2: " + ex.getMessage());
-            DialogUtils.showError("Out of Memory (OOM)" + newline + "Event 22013-2" + newline + newline
-                    + "Please see the PDS Wiki to increase the JVM memory.", "Event 22013-2");
-            return false;
-        }
-        try {
-            cryptoFile.copySourceToResult();
-        } catch (BadLocationException ex) {
-            DialogUtils.showError("Exception creating the saved Document." + newline + "Event 22010-1" + DialogUtils.errorSuffix, "Event 22010-1");
-            return false;
-        }
-        boolean createResultFrame = editNote(cryptoFile);
-        if (!createResultFrame) {
-            DialogUtils.showError("Unable to edit the PDS Document." + newline + "Event 22011-1", "Event 22011-1");
-            return false;
-        } else {
-            return true;
-        }
+        return cryptoFile;
     }
 
     /**
@@ -1764,7 +1778,7 @@ class MainWindow extends JDialog {
             // styled-document warning is used instead.
             if (!editor.getDocument().getText(0, editor.getDocument().getLength()).equals(cryptoFile.getResultDocument().getText(0, cryptoFile.getResultDocument().getLength()))) {
                 doSave = true;
-            } else if (undoAction.undo.canUndo()) {
+            } else if (((UndoManager) editor.getClientProperty("undo")).canUndo()) {
                 styledDocument = true;
             }
         } catch (BadLocationException ex) {

@@ -1,15 +1,42 @@
 package com.tordelix;
 
-import javax.swing.JDialog;
-import javax.swing.JFrame;
+import java.awt.Dimension;
 
-// Shell until the notes issue writes Note > View.
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.text.StyledEditorKit;
+
+/**
+ * Note > View: shows a chosen Note, read-only, in a window of its own.
+ */
 final class NoteViewer extends JDialog {
 
     NoteViewer(JFrame owner) {
-        super(owner);
+        super(owner, false);
     }
 
     void viewNote(JFrame owner, MainWindow gui) {
+        TextDocumentHolder note = gui.openNote("Select a Note to View", 0);
+        if (note == null) {
+            dispose();
+            return;
+        }
+        note.releaseResources();
+        JEditorPane viewer = new JEditorPane();
+        // The styled kit must come before setDocument, which it would otherwise replace.
+        if (note.getDirty()) {
+            viewer.setEditorKit(new StyledEditorKit());
+        }
+        viewer.setDocument(note.getSourceDocument());
+        viewer.setEditable(false);
+        viewer.setCaretPosition(0);
+        viewer.setPreferredSize(new Dimension(450, 250));
+        add(new JScrollPane(viewer));
+        setTitle(note.outputPath + " - " + note.inputPath);
+        pack();
+        setLocationRelativeTo(owner);
+        setVisible(true);
     }
 }
