@@ -173,9 +173,9 @@ final class DeleteKeyListener implements ActionListener {
 		//  Ask for the KeyStore credentials
 		new AuthenticationDialog(editDialog.selector.keyStoreDialog, 2, editDialog.selector.keyStoreInfo);
 
-		// Success is read from the validated flag on keyStoreInfo. The flag is reset right after
-		// so it does not carry over to a later check.
-		if(!editDialog.selector.keyStoreInfo.getValidated()) {
+		// The validated flag stays set when the prompt was cancelled. It is reset right after so
+		// it does not carry over to a later check.
+		if(editDialog.selector.keyStoreInfo.getValidated()) {
 			table.clearSelection();
 			editDialog.jButtonSetDefault.setEnabled(false);
 			editDialog.jButtonModifyCredentials.setEnabled(false);
@@ -227,6 +227,7 @@ final class DeleteKeyListener implements ActionListener {
 				editDialog.selector.mainController.stateObject.setDefaultKeyAlias(null);
 				editDialog.selector.mainController.stateObject.setDefaultKeyStore(null);
 				editDialog.selector.mainController.stateObject.setHaveDefaultKey(false);	
+				editDialog.selector.mainController.stateObject.saveState();
 			} // end if
 
 			// Now edit the remaining Alias

@@ -98,8 +98,8 @@ final class Gui {
             }
             if (handler != null) {
                 SwingUtilities.invokeLater(() -> handler.accept(d));
-            } else if (pane != null && buttons(d).size() == 1) {
-                SwingUtilities.invokeLater(() -> buttons(d).get(0).doClick());
+            } else if (pane != null && pane.getOptions() == null && pane.getOptionType() == JOptionPane.DEFAULT_OPTION) {
+                SwingUtilities.invokeLater(() -> click(d, "OK"));
             } else if (!d.getTitle().isEmpty() || pane != null) {
                 unexpected.add(d.getTitle());
                 SwingUtilities.invokeLater(d::dispose);
@@ -195,6 +195,58 @@ final class Gui {
         collect(c, fields);
         fields.removeIf(f -> !(f instanceof JPasswordField));
         fields.get(n).setText(text);
+    }
+
+    /** Answers a file chooser dialog with f. */
+    static void choose(JDialog d, File f) {
+        javax.swing.JFileChooser chooser = find(d, javax.swing.JFileChooser.class, c -> true);
+        chooser.setSelectedFile(f);
+        chooser.approveSelection();
+    }
+
+    /** KeyStore > New, through its dialog; returns the KeyStore file. */
+    File createKeyStore(String name, String password) throws Exception {
+        on("Create a New KeyStore", d -> {
+            type(d, 0, name);
+            password(d, 0, password);
+            password(d, 1, password);
+            click(d, "Create");
+        });
+        int before = messages.size();
+        edt(() -> main.paste(null));
+        waitFor(() -> messages.size() > before);
+        return new File(dir, name + ".JCEKS");
+    }
+
+    /**
+     * Key > New, through its dialog. Cipher is one of "DES", "TDEA", "AES128", "AES192", "AES256".
+     */
+    void createKey(File keyStore, String storePassword, String alias, String cipher, String keyPassword,
+            boolean makeDefault) throws Exception {
+        on("Select a KeyStore", d -> choose(d, keyStore));
+        on("Create a New Encryption Key", d -> {
+            type(d, 0, alias);
+            List<AbstractButton> all = buttons(d);
+            String bits = cipher.equals("DES") ? "64" : cipher.equals("TDEA") ? "192" : cipher.substring(3);
+            int skip = cipher.equals("TDEA") ? 1 : 0;
+            for (AbstractButton b : all) {
+                if (b instanceof javax.swing.JRadioButton && b.getText().equals(bits) && skip-- == 0) {
+                    b.setSelected(true);
+                    break;
+                }
+            }
+            password(d, 0, keyPassword);
+            password(d, 1, keyPassword);
+            password(d, 2, storePassword);
+            if (!makeDefault) {
+                find(d, javax.swing.JCheckBox.class, c -> true).setSelected(false);
+            }
+            find(d, AbstractButton.class, b -> "Open".equals(b.getToolTipText())).doClick();
+            click(d, "Create");
+        });
+        int before = messages.size();
+        edt(() -> main.selectAll(null));
+        waitFor(() -> messages.size() > before);
     }
 
     private static void collect(Container c, List<JTextComponent> fields) {
