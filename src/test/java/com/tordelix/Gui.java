@@ -68,6 +68,11 @@ final class Gui {
         return this;
     }
 
+    /** Drops the handlers still queued for the title, once a step did not need them. */
+    synchronized void drop(String title) {
+        handlers.remove(title);
+    }
+
     private synchronized Consumer<JDialog> next(String title) {
         Deque<Consumer<JDialog>> queue = handlers.get(title);
         return queue == null ? null : queue.poll();
