@@ -221,4 +221,52 @@ class MainWindowTest {
             System.exit(3);
         }
     }
+
+    @Test
+    void everyMenuItemAndToolbarButtonReachesItsDialog() throws Exception {
+        MainWindow m = gui.main;
+        assertFalse(m.cutAction.isEnabled() || m.copyAction.isEnabled() || m.pasteAction.isEnabled());
+        Object[][] wiring = {
+            {m.externalFileMenuItemEncryptFile, "Encrypt a File"},
+            {m.externalFileMenuItemEncryptDir, "Encrypt a Directory"},
+            {m.externalFileMenuItemDecryptFile, "Decrypt a File"},
+            {m.externalFileMenuItemDecryptDir, "Decrypt a Directory"},
+            {m.renameMenuItem, "Select a File or Directory to Rename"},
+            {m.deleteMenuItem, "Delete - Select a File or *EMPTY* Directory"},
+            {m.exitMenuItem, "Exit Confirmation"},
+            {m.newNoteMenuItem, "Create a New Note"}, {m.iconNewFile, "Create a New Note"},
+            {m.viewNoteMenuItem, "Select a Note to View"}, {m.iconViewFile, "Select a Note to View"},
+            {m.editNoteMenuItem, "Select a Note to Edit"}, {m.iconEditFile, "Select a Note to Edit"},
+            {m.keyStoreMenuItemNew, "Create a New KeyStore"}, {m.iconNewKeyStore, "Create a New KeyStore"},
+            {m.keyStoreMenuItemView, "View a KeyStore"},
+            {m.keyStoreMenuItemEdit, "Modify KeyStore Credentials"}, {m.iconEditKeyStore, "Modify KeyStore Credentials"},
+            {m.keyMenuItemNew, "Create a New Encryption Key"}, {m.iconNewKey, "Create a New Encryption Key"},
+            {m.keyMenuItemView, "View Encryption Keys"},
+            {m.keyMenuItemEdit, "KeyStore Selector"}, {m.iconEditKey, "KeyStore Selector"},
+            {m.settingsMenuItem, "Settings"}, {m.iconSettings, "Settings"},
+            {m.fileLocationMenuItem, "Locations"},
+            {m.licenseMenuItem, "Import License"},
+            {m.passwordGeneatorMenuItem, "Password Generator"},
+            {m.aboutMenuItem, "About"}};
+        m.stateObject.setShowPromptOnExit(true);
+        for (Object[] row : wiring) {
+            boolean[] seen = {false};
+            gui.on((String) row[1], d -> {
+                seen[0] = true;
+                d.dispose();
+            });
+            Gui.edt(((AbstractButton) row[0])::doClick);
+            gui.waitFor(() -> seen[0]);
+        }
+        for (AbstractButton quickStart : new AbstractButton[] {m.quickStartMenuItem, m.iconHelp}) {
+            Gui.edt(quickStart::doClick);
+            JFrame frame = quickStart();
+            assertNotNull(frame);
+            Gui.edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+            Gui.edt(frame::dispose);
+        }
+        assertTrue(m.saveMenuItem.getActionListeners()[0] instanceof MainWindowActionRelay);
+        assertTrue(m.iconSave.getActionListeners()[0] instanceof MainWindowActionRelay);
+        assertTrue(gui.unexpected.isEmpty(), gui.unexpected.toString());
+    }
 }

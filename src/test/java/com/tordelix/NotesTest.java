@@ -62,7 +62,7 @@ class NotesTest {
         });
         gui.on("Java and Styled Documents", d -> Gui.click(d, "OK"));
         password("Pass-word1");
-        Gui.edt(() -> gui.main.runCommand(null));
+        Gui.edt(gui.main.newNoteMenuItem::doClick);
         gui.waitFor(() -> frame(name + ".PDS") != null);
         return new File(gui.dir, name + ".PDS");
     }
@@ -72,7 +72,7 @@ class NotesTest {
         gui.on("Select a Note to Edit", d -> Gui.choose(d, note));
         password(password);
         int before = gui.messages.size();
-        Gui.edt(() -> gui.main.copy(null));
+        Gui.edt(gui.main.editNoteMenuItem::doClick);
         gui.waitFor(() -> frame(note.getName()) != null || gui.messages.size() > before);
         gui.drop("Authentication");
         return frame(note.getName());
@@ -88,7 +88,7 @@ class NotesTest {
             } catch (java.beans.PropertyVetoException e) {
                 throw new IllegalStateException(e);
             }
-            gui.main.closeNote();
+            gui.main.closeMenuItem.doClick();
         });
     }
 
@@ -120,7 +120,7 @@ class NotesTest {
             } catch (java.beans.PropertyVetoException e) {
                 throw new IllegalStateException(e);
             }
-            gui.main.saveNote();
+            gui.main.saveMenuItem.doClick();
         });
         assertNotNull(gui.message("Success"));
         assertFalse(new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8).contains("secret text"));
@@ -166,7 +166,7 @@ class NotesTest {
             shown[0] = e.isEditable() + " " + e.getText();
             d.dispose();
         });
-        Gui.edt(() -> gui.main.clear(null));
+        Gui.edt(gui.main.viewNoteMenuItem::doClick);
         gui.waitFor(() -> shown[0] != null);
         assertEquals("false look only", shown[0]);
     }
@@ -190,7 +190,7 @@ class NotesTest {
             Gui.click(d, "Cancel");
             cancelled[0] = true;
         });
-        Gui.edt(() -> gui.main.copy(null));
+        Gui.edt(gui.main.editNoteMenuItem::doClick);
         gui.waitFor(() -> cancelled[0]);
         assertNull(frame("guarded.PDS"));
     }
@@ -209,7 +209,7 @@ class NotesTest {
             });
             password("Pass-word1");
             int before = gui.messages.size();
-            Gui.edt(() -> gui.main.runCommand(null));
+            Gui.edt(gui.main.newNoteMenuItem::doClick);
             gui.waitFor(() -> gui.messages.size() > before);
             assertNotNull(gui.message("Licensed Algorithms"), gui.messages.toString());
             assertNull(frame("aesnote.PDS"));
@@ -240,5 +240,68 @@ class NotesTest {
         gui.waitFor(() -> frame("pending.PDS") == null);
         assertEquals("second", editor(editNote(note, "Pass-word1")).getText());
         close(frame("pending.PDS"), null);
+    }
+
+    static void select(JInternalFrame f) throws Exception {
+        Gui.edt(() -> {
+            try {
+                f.setSelected(true);
+            } catch (java.beans.PropertyVetoException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    void saveAsWritesTheNewPathAsksBeforeOverwritingAndRetitles() throws Exception {
+        File note = newNote("original", false);
+        JInternalFrame f = frame("original.PDS");
+        Gui.edt(() -> editor(f).setText("moved text"));
+        File copy = new File(gui.dir, "copy");
+        gui.on("Save As - Select Location", d -> Gui.choose(d, copy));
+        select(f);
+        Gui.edt(gui.main.saveAsMenuItem::doClick);
+        File written = new File(gui.dir, "copy.PDS");
+        assertTrue(written.isFile());
+        assertEquals("copy.PDS - " + written.getPath(), f.getTitle());
+
+        gui.on("Save As - Select Location", d -> Gui.choose(d, note));
+        gui.on("Overwrite Existing File?", d -> Gui.click(d, "No"));
+        long before = note.lastModified();
+        byte[] old = Files.readAllBytes(note.toPath());
+        select(f);
+        Gui.edt(gui.main.saveAsMenuItem::doClick);
+        assertNotNull(gui.message("Overwrite Existing File?"));
+        assertEquals(new String(old), new String(Files.readAllBytes(note.toPath())));
+        assertEquals("copy.PDS - " + written.getPath(), f.getTitle());
+        close(f, null);
+        assertEquals("moved text", editor(editNote(written, "Pass-word1")).getText());
+        close(frame("copy.PDS"), null);
+    }
+
+    @Test
+    void editMenuUndoesAndRedoesInTheFocusedNote() throws Exception {
+        newNote("undo", false);
+        JInternalFrame f = frame("undo.PDS");
+        JEditorPane e = editor(f);
+        Gui.edt(e::requestFocusInWindow);
+        gui.waitFor(() -> StateObject.getEditorInFocus() == e);
+        Gui.edt(() -> {
+            try {
+                e.getDocument().insertString(0, "typed", null);
+            } catch (javax.swing.text.BadLocationException x) {
+                throw new IllegalStateException(x);
+            }
+        });
+        Gui.edt(() -> gui.main.undoAction.actionPerformed(null));
+        assertEquals("", e.getText());
+        Gui.edt(() -> gui.main.redoAction.actionPerformed(null));
+        assertEquals("typed", e.getText());
+        Gui.edt(() -> e.select(0, 5));
+        Gui.edt(() -> gui.main.cutAction.actionPerformed(new java.awt.event.ActionEvent(e, 0, "cut")));
+        assertEquals("", e.getText());
+        Gui.edt(() -> gui.main.pasteAction.actionPerformed(new java.awt.event.ActionEvent(e, 0, "paste")));
+        assertEquals("typed", e.getText());
+        close(f, "No");
     }
 }
