@@ -304,4 +304,33 @@ class NotesTest {
         assertEquals("typed", e.getText());
         close(f, "No");
     }
+
+    @Test
+    void aMovedKeyStoreIsFoundOnTheSearchPath() throws Exception {
+        File note = newNote("travels", false);
+        close(frame("travels.PDS"), null);
+        File moved = new File(gui.dir, "moved");
+        moved.mkdir();
+        File hidden = new File(gui.dir, "notes.hidden");
+        Files.copy(ks.toPath(), new File(moved, ks.getName()).toPath());
+        Files.move(ks.toPath(), hidden.toPath());
+        java.util.Vector<String> searchPath = new java.util.Vector<>(gui.main.stateObject.getKeyStoreSearchPath());
+        try {
+            gui.main.stateObject.setKeyStoreSearchPath(new java.util.Vector<>(List.of(moved.getPath() + "/")));
+            String[] offered = new String[1];
+            gui.on("Select a KeyStore", d -> {
+                javax.swing.JTable table = Gui.find(d, javax.swing.JTable.class, t -> true);
+                offered[0] = (String) table.getValueAt(0, 0);
+                table.setRowSelectionInterval(0, 0);
+                Gui.click(d, "Ok");
+            });
+            JInternalFrame f = editNote(note, "Pass-word1");
+            assertEquals(moved.getPath() + "/", offered[0]);
+            assertNotNull(f, gui.messages.toString());
+            close(f, null);
+        } finally {
+            Files.move(hidden.toPath(), ks.toPath());
+            gui.main.stateObject.setKeyStoreSearchPath(searchPath);
+        }
+    }
 }
