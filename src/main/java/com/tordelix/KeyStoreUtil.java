@@ -17,9 +17,6 @@ import java.util.List;
  */
 final class KeyStoreUtil {
 
-    KeyStoreUtil() {
-    }
-
     /**
      * Loads the KeyStore at path. A null password loads it without the integrity check, which is
      * enough to list the aliases or to read a Key with its own password.

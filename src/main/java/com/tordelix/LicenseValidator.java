@@ -24,9 +24,6 @@ final class LicenseValidator {
 
     static final String stateFileName = ".pdsState";
 
-    LicenseValidator() {
-    }
-
     /**
      * The runtime path is the folder PDS is started from. A state saved there earlier is read back
      * into the new state; the version stays the one compiled in.

@@ -280,7 +280,7 @@ class FilesTest {
     void cancelStopsTheJobAndRemovesThePartialOutput() throws Exception {
         gui.main.stateObject.setUseTimeStampOnFileName(false);
         File in = new File(folder("big" + System.nanoTime()), "big.bin");
-        Files.write(in.toPath(), new byte[48 << 20]);
+        Files.write(in.toPath(), new byte[96 << 20]);
         int[] running = {-1};
         gui.on("Encrypting", d -> {
             running[0] = gui.main.stateObject.getThreadCount();

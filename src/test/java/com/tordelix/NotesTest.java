@@ -82,14 +82,8 @@ class NotesTest {
         if (answer != null) {
             gui.on("Unsaved Changes Pending", d -> Gui.click(d, answer));
         }
-        Gui.edt(() -> {
-            try {
-                f.setSelected(true);
-            } catch (java.beans.PropertyVetoException e) {
-                throw new IllegalStateException(e);
-            }
-            gui.main.closeMenuItem.doClick();
-        });
+        select(f);
+        Gui.edt(gui.main.closeMenuItem::doClick);
     }
 
     @Test
@@ -114,14 +108,8 @@ class NotesTest {
         File note = newNote("round", false);
         JInternalFrame f = frame("round.PDS");
         Gui.edt(() -> editor(f).setText("secret text\nline two"));
-        Gui.edt(() -> {
-            try {
-                f.setSelected(true);
-            } catch (java.beans.PropertyVetoException e) {
-                throw new IllegalStateException(e);
-            }
-            gui.main.saveMenuItem.doClick();
-        });
+        select(f);
+        Gui.edt(gui.main.saveMenuItem::doClick);
         assertNotNull(gui.message("Success"));
         assertFalse(new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8).contains("secret text"));
         close(f, null);
