@@ -321,4 +321,30 @@ class NotesTest {
             gui.main.stateObject.setKeyStoreSearchPath(searchPath);
         }
     }
+
+    @Test
+    void newNoteWithAKeyChosenFromTheKeyStore() throws Exception {
+        gui.createKey(ks, "secret1", "other", "DES", "Other-word1", false);
+        gui.on("Create a New Note", d -> {
+            Gui.type(d, 0, "chosen");
+            Gui.find(d, javax.swing.JCheckBox.class, c -> c.getText().isEmpty()).doClick();
+            Gui.find(d, javax.swing.AbstractButton.class, b -> "Locate Encryption Key".equals(b.getToolTipText())).doClick();
+            Gui.click(d, "Encrypt");
+        });
+        gui.on("Select a KeyStore", d -> Gui.choose(d, ks));
+        gui.on("Select Key from KeyStore", d -> {
+            javax.swing.JTable table = Gui.find(d, javax.swing.JTable.class, t -> true);
+            for (int i = 0; i < table.getRowCount(); i++) {
+                if ("other".equals(table.getValueAt(i, 0))) {
+                    table.setRowSelectionInterval(i, i);
+                }
+            }
+            Gui.click(d, "Select");
+        });
+        password("Other-word1");
+        Gui.edt(gui.main.iconNewFile::doClick);
+        gui.waitFor(() -> frame("chosen.PDS") != null);
+        assertTrue(Files.readAllLines(new File(gui.dir, "chosen.PDS").toPath()).contains("Alias#other"));
+        close(frame("chosen.PDS"), null);
+    }
 }
