@@ -148,8 +148,10 @@ final class DirectoryDecryptor implements Runnable {
                 }
             } catch (IOException ignore) {
             }
-            // a cancelled decryption keeps what it wrote unless Cancel asked to remove it
-            if (!success && (!cryptoJob.getOverwrite() || cryptoJob.getConfirmed()) && cryptoJob.phase == 0) {
+            // a cancelled decryption keeps what it wrote unless Cancel asked to remove it; a raw
+            // device written to is never removed
+            if (!success && (!cryptoJob.getOverwrite() || cryptoJob.getConfirmed())
+                    && !(encrypting && cryptoJob.phase == 1)) {
                 Collections.reverse(created);
                 for (File file : created) {
                     file.delete();
