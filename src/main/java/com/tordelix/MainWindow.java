@@ -1088,8 +1088,8 @@ class MainWindow extends JDialog {
         // label added below comes after it, which keeps the lookup in closeInternalFrame valid.
         resultFrame.getContentPane().add(sp, BorderLayout.CENTER);
         JLabel resultLabel;
-        // If the header matches and group 2 is present, that group is shown as the KeyStore next
-        // to the key alias. Any other header gets the generic product title.
+        // If the KeyStore path matches and group 2 (its file name) is present, that name is shown
+        // next to the key alias. Any other path gets the generic product title.
         Matcher m = StateObject.hasPathAndFile.matcher(cryptoFile.keyStorePath);
         if (m.matches()) {
             if (m.group(2) != null) {
