@@ -148,10 +148,9 @@ final class DirectoryDecryptor implements Runnable {
                 }
             } catch (IOException ignore) {
             }
-            // a cancelled decryption keeps what it wrote unless Cancel asked to remove it; a raw
-            // device written to is never removed
-            if (!success && (!cryptoJob.getOverwrite() || cryptoJob.getConfirmed())
-                    && !(encrypting && cryptoJob.phase == 1)) {
+            // a job that failed or was cancelled removes what it wrote; a raw device written to
+            // is never removed
+            if (!success && !(encrypting && cryptoJob.phase == 1)) {
                 Collections.reverse(created);
                 for (File file : created) {
                     file.delete();
@@ -324,7 +323,9 @@ final class DirectoryDecryptor implements Runnable {
         MainWindow.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         if (success) {
             formDialog.dispose();
-            String target = encrypting ? cryptoJob.getEncryptTarget() : cryptoJob.getDecryptTarget();
+            // a directory verification (retryCount 0) has no target: name it as a file's does
+            String target = encrypting ? cryptoJob.getEncryptTarget()
+                    : cryptoJob.mode == 1 && cryptoJob.retryCount == 0 ? "Verification Only" : cryptoJob.getDecryptTarget();
             DialogUtils.showInfo((encrypting ? "Encryption" : "Decryption") + " completed successfully."
                     + newline + target, "Success");
         } else if (cryptoJob.getOverwrite()) {

@@ -858,11 +858,10 @@ final class EncryptDialog extends JDialog {
 								encryptDialog);
 						return;
 					}
-
-					// Phase 1 marks a raw device target. The overwrite prompt later runs only
-					// while phase is 0, because a device path always exists.
-					archiveEncrypt.phase = 1;
 				}
+				// Phase 1 marks a raw device target. The overwrite prompt later runs only
+				// while phase is 0, because a device path always exists.
+				archiveEncrypt.phase = encryptToRawDevice.isSelected() ? 1 : 0;
 			}
 
 			// Directory jobs (stepCount 2) take a compression level instead of an output format.
@@ -1689,7 +1688,7 @@ final class EncryptDialog extends JDialog {
 
 		boolean validEncryption = decrypt.encrypt(note3, gui);
 
-		// A note opens in the editor only for an TextDocumentHolder. Other jobs fall through to return
+		// A note opens in the editor only for a TextDocumentHolder. Other jobs fall through to return
 		// true.
 		if (validEncryption == true) {
 			if (note3 instanceof TextDocumentHolder) {

@@ -45,6 +45,7 @@ final class KeyStoreChooser extends JDialog {
         BufferedInputStream inputStream = null;
 
         boolean error = false;
+        settings.done = false;
 
         try {
 

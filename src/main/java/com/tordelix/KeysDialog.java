@@ -134,7 +134,7 @@ final class KeysDialog extends JDialog {
             KeyStoreUtil instance = new KeyStoreUtil();        
             // Each row must hold the alias, then the creation time as a java.util.Date, to match
             // colNames and DateComparator3.
-            keyInfo = KeyStoreUtil.listKeyEntries(this.owner.keyStoreConfig.keyStorePath, this.owner.keyStoreConfig.storePassword);
+            keyInfo = instance.listKeyEntries(this.owner.keyStoreConfig.keyStorePath, this.owner.keyStoreConfig.storePassword);
         } catch (CertificateException e1) {
             DialogUtils.showError("Exception checking the KeyStore for Keys." + this.owner.lineSeparator + 
           "Event 31001-1" + DialogUtils.errorSuffix, "Event 31001-1", this.owner.keysDialog);

@@ -1208,15 +1208,25 @@ class MainWindow extends JDialog {
                 if (directoryChooser.getFile() == null) {
                     return;
                 }
+                String currentFilePathName = directoryChooser.getDirectory() + directoryChooser.getFile();
+                String currentFileName = directoryChooser.getFile();
+                // Paths that do not match StateObject.endsInPDS get ".PDS" appended before the rename
+                // and overwrite tests. For example, "notes" becomes "notes.PDS". From here on, the
+                // holder and the frame title carry the new path.
+                Matcher pdsCheck = StateObject.endsInPDS.matcher(currentFilePathName);
+                if (!pdsCheck.matches()) {
+                    currentFilePathName = currentFilePathName + ".PDS";
+                    currentFileName = currentFileName + ".PDS";
+                }
                 // Determine if it's a rename or not.
-                if (!cryptoFile.inputPath.equals(directoryChooser.getDirectory() + directoryChooser.getFile())) {
-                    File test = new File(directoryChooser.getDirectory() + directoryChooser.getFile());
+                if (!cryptoFile.inputPath.equals(currentFilePathName)) {
+                    File test = new File(currentFilePathName);
                     if (test.exists()) {
                         int selectedValue = JOptionPane.showOptionDialog(mainFrame,
                                 "The requested operation will encrypt:" + newline
                                 + cryptoFile.inputPath + newline
                                 + "To:" + newline
-                                + directoryChooser.getDirectory() + directoryChooser.getFile() + newline
+                                + currentFilePathName + newline
                                 + newline
                                 + "Should you continue with this operation, an" + newline
                                 + "existing file will be overwriten, and all" + newline
@@ -1234,16 +1244,8 @@ class MainWindow extends JDialog {
                         }
                     }
                 }
-                cryptoFile.inputPath = directoryChooser.getDirectory() + directoryChooser.getFile();
-                cryptoFile.outputPath = directoryChooser.getFile();
-                // Paths that do not match StateObject.endsInPDS get ".PDS" appended. For example,
-                // "notes" becomes "notes.PDS". From here on, the holder and the frame title carry
-                // the new path.
-                Matcher pdsCheck = StateObject.endsInPDS.matcher(cryptoFile.inputPath);
-                if (!pdsCheck.matches()) {
-                    cryptoFile.inputPath = cryptoFile.inputPath + ".PDS";
-                    cryptoFile.outputPath = directoryChooser.getFile() + ".PDS";
-                }
+                cryptoFile.inputPath = currentFilePathName;
+                cryptoFile.outputPath = currentFileName;
                 cryptoFrame.setTitle(cryptoFile.outputPath + " - " + cryptoFile.inputPath);
             } else {
                 JFileChooser fileChooser = new JFileChooser(stateObject.getDefaultEncryptedFilePath());
@@ -1254,15 +1256,23 @@ class MainWindow extends JDialog {
                 if (openValue != JFileChooser.APPROVE_OPTION) {
                     return;
                 }
+                currentFile = fileChooser.getSelectedFile();
+                String currentFilePathName = currentFile.getPath();
+                String currentFileName = fileChooser.getSelectedFile().getName();
+                Matcher pdsCheck = StateObject.endsInPDS.matcher(currentFilePathName);
+                if (!pdsCheck.matches()) {
+                    currentFilePathName = currentFilePathName + ".PDS";
+                    currentFileName = currentFileName + ".PDS";
+                }
                 // Determine if it's a rename or not.
-                if (!cryptoFile.inputPath.equals((fileChooser.getSelectedFile()).getPath())) {
-                    File test = new File(fileChooser.getSelectedFile().getPath());
+                if (!cryptoFile.inputPath.equals(currentFilePathName)) {
+                    File test = new File(currentFilePathName);
                     if (test.exists()) {
                         int selectedValue = JOptionPane.showOptionDialog(mainFrame,
                                 "The requested operation will encrypt:" + newline
                                 + cryptoFile.inputPath + newline
                                 + "To:" + newline
-                                + (fileChooser.getSelectedFile()).getPath() + newline
+                                + currentFilePathName + newline
                                 + newline
                                 + "Should you continue with this operation, an" + newline
                                 + "existing file will be overwriten, and all" + newline
@@ -1280,16 +1290,8 @@ class MainWindow extends JDialog {
                         }
                     }
                 }
-                currentFile = fileChooser.getSelectedFile();
-                String currentFilePathName = currentFile.getPath();
                 cryptoFile.inputPath = currentFilePathName;
-                String currentFileName = fileChooser.getSelectedFile().getName();
                 cryptoFile.outputPath = currentFileName;
-                Matcher pdsCheck = StateObject.endsInPDS.matcher(cryptoFile.inputPath);
-                if (!pdsCheck.matches()) {
-                    cryptoFile.inputPath = cryptoFile.inputPath + ".PDS";
-                    cryptoFile.outputPath = fileChooser.getSelectedFile().getName() + ".PDS";
-                }
                 cryptoFrame.setTitle(cryptoFile.outputPath + " - " + cryptoFile.inputPath);
             }
             mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -61,16 +61,16 @@ final class TextDocumentHolder extends CredentialHolder {
         return true;
     }
 
-    /**
-     * Clears the result, then copies the source text with null attributes, so no styling carries
-     * over. Both documents must be initialized first.
-     */
     // Zeroes the credentials once the note is closed or its decryption has failed.
     final void releaseResources() {
         zeroKeyPassword();
         zeroStorePassword();
     }
 
+    /**
+     * Clears the result, then copies the source text with null attributes, so no styling carries
+     * over. Both documents must be initialized first.
+     */
     final boolean copySourceToResult() throws javax.swing.text.BadLocationException {
         resultDocument.remove(0, resultDocument.getLength());
         resultDocument.insertString(0, sourceDocument.getText(0, sourceDocument.getLength()), null);

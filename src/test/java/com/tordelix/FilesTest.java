@@ -209,9 +209,29 @@ class FilesTest {
         gui.main.stateObject.setUseTimeStampOnFileName(false);
         File in = source();
         File pds = encrypt(in, "same", false, 0);
+        File text = encrypt(in, folder("text" + System.nanoTime()).getPath(), true, 0);
         Files.delete(in.toPath());
         assertTrue(decrypt(pds, false, "same", null, null, "Wrong-word1").get(0).contains("Were the correct Key Credentials"));
         assertFalse(in.exists());
+
+        // a Base64 file refused, then a binary file in the same dialog
+        JDialog[] form = new JDialog[1];
+        gui.on("Decrypt a File", d -> {
+            form[0] = d;
+            Gui.find(d, AbstractButton.class, b -> "Select File".equals(b.getToolTipText())).doClick();
+            Gui.click(d, "Create in the same directory as the source");
+            Gui.click(d, "Decrypt");
+        });
+        gui.on("Select the Decryption Source", d -> Gui.choose(d, text));
+        assertTrue(run(() -> gui.main.newFile(null), "Wrong-word1").get(0).contains("Were the correct Key Credentials"));
+        gui.on("Select the Decryption Source", d -> Gui.choose(d, pds));
+        assertTrue(run(() -> {
+            Gui.find(form[0], AbstractButton.class, b -> "Select File".equals(b.getToolTipText())).doClick();
+            Gui.click(form[0], "Decrypt");
+        }, "Pass-word1").get(0).startsWith("Success"));
+        assertArrayEquals(data, Files.readAllBytes(in.toPath()));
+        Files.delete(in.toPath());
+
         byte[] bytes = Files.readAllBytes(pds.toPath());
         Files.write(pds.toPath(), java.util.Arrays.copyOf(bytes, bytes.length - 3));
         assertTrue(decrypt(pds, false, "same", null, null, "Pass-word1").get(0).startsWith("Event 33004-2"));
@@ -264,7 +284,8 @@ class FilesTest {
         assertTrue(new File(matching, "docs/sub/b.bin").isFile());
         assertFalse(new File(matching, "docs/a.txt").exists());
 
-        assertTrue(decrypt(level0, true, "verify", null, null, "Pass-word1").get(0).startsWith("Success"));
+        String verified = decrypt(level0, true, "verify", null, null, "Pass-word1").get(0);
+        assertTrue(verified.startsWith("Success") && verified.endsWith("Verification Only"), verified);
     }
 
     @Test
@@ -297,6 +318,14 @@ class FilesTest {
         assertTrue(shown.get(0).startsWith("Operation Canceled"), shown.toString());
         assertFalse(new File(in.getPath() + ".PDS").exists());
         assertEquals(0, gui.main.stateObject.getThreadCount());
+
+        File pds = encrypt(in, "same", false, 0);
+        File back = folder("back" + System.nanoTime());
+        gui.on("Decrypting", d -> Gui.click(d, "Cancel"));
+        shown = decrypt(pds, false, back.getPath(), null, null, "Pass-word1");
+        assertTrue(shown.get(0).startsWith("Operation Canceled"), shown.toString());
+        assertFalse(new File(back, "big.bin").exists());
+        assertEquals(0, gui.main.stateObject.getThreadCount());
     }
 
     @Test
@@ -320,7 +349,9 @@ class FilesTest {
         Files.write(aes.toPath(), text.getBytes());
         assertTrue(decrypt(aes, false, "verify", null, null, "Pass-word1").get(0).startsWith("Licensed Algorithms"));
 
+        JDialog[] form = new JDialog[1];
         gui.on("Encrypt a File", d -> {
+            form[0] = d;
             Gui.find(d, AbstractButton.class, b -> "Select File to Encrypt".equals(b.getToolTipText())).doClick();
             Gui.click(d, "Create on a tape drive or other raw device");
             buttonBeside(d, 30, 0).doClick();
@@ -330,5 +361,12 @@ class FilesTest {
         gui.on("Encrypt File to Raw Device", d -> Gui.choose(d, new File("/dev/null")));
         assertTrue(run(() -> gui.main.encryptExternalFileActionPerformed(null), "Pass-word1").get(0)
                 .startsWith("Professional License Required"));
+        // the same dialog, now to a file beside the source
+        List<String> shown = run(() -> {
+            Gui.click(form[0], "Create in the same directory as the source");
+            Gui.click(form[0], "Encrypt");
+        }, "Pass-word1");
+        assertTrue(shown.get(0).startsWith("Success"), shown.toString());
+        assertTrue(new File(pds.getPath() + ".PDS").isFile());
     }
 }

@@ -2,6 +2,7 @@ package com.tordelix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -166,7 +167,12 @@ class KeysTest {
         assertEquals("tdea", seen[0][0][0]);
         assertTrue(gui.messages.stream().anyMatch(m -> m.startsWith("Key Info: Algorithm: DESede") && m.contains("192 bits")),
                 gui.messages.toString());
-        assertTrue(gui.messages.stream().anyMatch(m -> m.contains("Bits:")), gui.messages.toString());
+        StringBuilder bits = new StringBuilder("Bits:");
+        for (byte b : KeyStoreUtil.loadKeyStore(ks.getPath(), null).getKey("tdea", "Pass-word1".toCharArray()).getEncoded()) {
+            bits.append(String.format("%8s", Integer.toBinaryString(b & 0xff)).replace(' ', '0'));
+        }
+        assertTrue(gui.messages.stream().anyMatch(m -> m.replaceAll("\\s", "").endsWith(bits.toString())),
+                gui.messages.toString());
         assertTrue(gui.messages.stream().anyMatch(m -> m.contains("tdea") && m.startsWith("Current Default Key")),
                 gui.messages.toString());
         assertTrue(gui.messages.stream().anyMatch(m -> m.startsWith("Event 31002")), gui.messages.toString());
@@ -190,14 +196,10 @@ class KeysTest {
     @Test
     void keyEditSetsDefaultModifiesCredentialsAndDeletes() throws Exception {
         File ks = gui.createKeyStore("edit", "secret1");
-        gui.createKey(ks, "secret1", "k1", "DES", "Pass-word1", false);
+        // the default alias is saved as typed, while the KeyStore lists it as "k1"
+        gui.createKey(ks, "secret1", "K1", "DES", "Pass-word1", true);
         gui.createKey(ks, "secret1", "k2", "DES", "Pass-word1", false);
-
-        editKeys(ks, d -> {
-            select(d, "k1");
-            Gui.click(d, "Set as Default Key");
-        });
-        assertEquals("k1", new StateObject().getDefaultKeyAlias());
+        assertEquals("K1", new StateObject().getDefaultKeyAlias());
 
         gui.on("Modify Key Credentials", d -> Gui.click(d, "Yes"));
         gui.on("Modify Key Credentials", d -> {
@@ -220,7 +222,7 @@ class KeysTest {
         assertThrows(java.security.UnrecoverableKeyException.class, () -> store.getKey("k2", "Pass-word1".toCharArray()));
 
         // Cancel at the KeyStore password deletes nothing; Accept deletes the default key and
-        // clears the saved default.
+        // clears the saved default, though the alias differs in case.
         for (String answer : new String[] {"Cancel", "Accept"}) {
             gui.on("Delete Key from KeyStore", d -> Gui.click(d, "Yes"));
             gui.on("Delete the Default Encryption Key", d -> Gui.click(d, "Yes"));
@@ -238,7 +240,14 @@ class KeysTest {
         }
         assertFalse(aliases(ks).contains("k1"));
         assertTrue(aliases(ks).contains("k2"));
+        assertNotNull(gui.message("Delete the Default Encryption Key"));
         assertNull(new StateObject().getDefaultKeyAlias());
+
+        editKeys(ks, d -> {
+            select(d, "k2");
+            Gui.click(d, "Set as Default Key");
+        });
+        assertEquals("k2", new StateObject().getDefaultKeyAlias());
         assertTrue(gui.unexpected.isEmpty(), gui.unexpected.toString());
     }
 

@@ -94,7 +94,7 @@ class LocationsTest {
             field(d, 2).setText("/dev/no-such-tape");
             click(d, "Ok", 1);
         });
-        assertNotNull(gui.message("Warning"));
+        assertTrue(gui.message("Warning").endsWith("Device: /dev/no-such-tape"), gui.messages.toString());
         assertEquals("/dev/no-such-tape", new StateObject().getDefaultRawDevice());
     }
 

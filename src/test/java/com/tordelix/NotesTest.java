@@ -109,8 +109,9 @@ class NotesTest {
         JInternalFrame f = frame("round.PDS");
         Gui.edt(() -> editor(f).setText("secret text\nline two"));
         select(f);
+        int before = gui.messages.size();
         Gui.edt(gui.main.saveMenuItem::doClick);
-        assertNotNull(gui.message("Success"));
+        assertTrue(gui.messages.get(before).startsWith("Success: Note saved successfully."), gui.messages.toString());
         assertFalse(new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8).contains("secret text"));
         close(f, null);
         JInternalFrame again = editNote(note, "Pass-word1");
@@ -253,13 +254,13 @@ class NotesTest {
         assertTrue(written.isFile());
         assertEquals("copy.PDS - " + written.getPath(), f.getTitle());
 
-        gui.on("Save As - Select Location", d -> Gui.choose(d, note));
+        // a bare name is tested as the ".PDS" file it will be written to
+        gui.on("Save As - Select Location", d -> Gui.choose(d, new File(gui.dir, "original")));
         gui.on("Overwrite Existing File?", d -> Gui.click(d, "No"));
-        long before = note.lastModified();
         byte[] old = Files.readAllBytes(note.toPath());
         select(f);
         Gui.edt(gui.main.saveAsMenuItem::doClick);
-        assertNotNull(gui.message("Overwrite Existing File?"));
+        assertTrue(gui.message("Overwrite Existing File?").contains(note.getPath()), gui.messages.toString());
         assertEquals(new String(old), new String(Files.readAllBytes(note.toPath())));
         assertEquals("copy.PDS - " + written.getPath(), f.getTitle());
         close(f, null);
