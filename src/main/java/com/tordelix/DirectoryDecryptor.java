@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectOutputStream;
@@ -30,9 +31,12 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
+import javax.swing.ProgressMonitor;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
@@ -55,6 +59,13 @@ final class DirectoryDecryptor implements Runnable {
     private JDialog progressDialog;
     // what a job has written so far, removed again when it does not finish
     private final List<File> created = new ArrayList<File>();
+    // the per-file progress monitor of the directory entry being copied (null while none is
+    // shown), the entry's size (-1 when unknown: the monitor then follows the encrypted input),
+    // and the encrypted input's length and bytes read so far
+    private ProgressMonitor fileMonitor;
+    private long fileSize;
+    private long inputLength;
+    private long inputRead;
 
     DirectoryDecryptor() {
     }
@@ -219,6 +230,7 @@ final class DirectoryDecryptor implements Runnable {
                 }
             } else {
                 zip.putNextEntry(new ZipEntry(name + file.getName()));
+                startMonitor(gui.stateObject.getShowDirEncPmis(), "Encrypting: " + file.getPath(), file.length());
                 try (InputStream in = new FileInputStream(file)) {
                     if (!copy(in, zip, cryptoJob)) {
                         return false;
@@ -237,6 +249,15 @@ final class DirectoryDecryptor implements Runnable {
             source.close();
             source = textBody(cryptoJob.inputPath);
         }
+        inputLength = new File(cryptoJob.inputPath).length();
+        source = new FilterInputStream(source) {
+            @Override
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                int count = super.read(buffer, offset, length);
+                inputRead += Math.max(count, 0);
+                return count;
+            }
+        };
         try (InputStream in = new CipherInputStream(source, cipher)) {
             String target = cryptoJob.getDecryptTarget();
             if (cryptoJob.mode == 0 || cryptoJob.retryCount == 2) {
@@ -266,6 +287,7 @@ final class DirectoryDecryptor implements Runnable {
                 } else {
                     makeDirectories(file.getParentFile());
                     created.add(file);
+                    startMonitor(gui.stateObject.getShowDirDecPmis(), "Decrypting: " + file.getPath(), entry.getSize());
                     try (OutputStream out = new FileOutputStream(file)) {
                         if (!copy(zip, out, cryptoJob)) {
                             return false;
@@ -286,19 +308,62 @@ final class DirectoryDecryptor implements Runnable {
         }
     }
 
-    // false when Cancel was pressed
+    // a per-file progress monitor naming the file, shown from its first buffer on, while the
+    // option is set
+    private void startMonitor(boolean shown, String message, long size) {
+        fileSize = size;
+        fileMonitor = shown ? new ProgressMonitor(formDialog, message, null, 0, 100) : null;
+        if (shown) {
+            fileMonitor.setMillisToDecideToPopup(0);
+            fileMonitor.setMillisToPopup(0);
+        }
+    }
+
+    // false when Cancel was pressed, on the progress dialog or on the per-file monitor
     private boolean copy(InputStream in, OutputStream out, CryptoJob cryptoJob) throws IOException {
         byte[] buffer = new byte[65536];
-        for (int count = in.read(buffer); count != -1; count = in.read(buffer)) {
-            if (cryptoJob.getOverwrite()) {
-                return false;
+        long copied = 0;
+        try {
+            for (int count = in.read(buffer); count != -1; count = in.read(buffer)) {
+                if (fileMonitor != null && fileMonitor.isCanceled()) {
+                    cryptoJob.setOverwrite(true);
+                }
+                if (cryptoJob.getOverwrite()) {
+                    return false;
+                }
+                out.write(buffer, 0, count);
+                copied += count;
+                // the monitor's dialog is shown, updated and closed on the event thread: a close
+                // from this thread can wait forever on a dialog that its Cancel disposes
+                if (fileMonitor != null) {
+                    ProgressMonitor monitor = fileMonitor;
+                    int progress = (int) (fileSize < 0 ? 100 * inputRead / inputLength : 100 * copied / fileSize);
+                    SwingUtilities.invokeLater(() -> monitor.setProgress(progress));
+                }
             }
-            out.write(buffer, 0, count);
+            return true;
+        } finally {
+            if (fileMonitor != null) {
+                SwingUtilities.invokeLater(fileMonitor::close);
+                fileMonitor = null;
+            }
         }
-        return true;
     }
 
     private void showProgress(CryptoJob cryptoJob, boolean encrypting) {
+        if (encrypting && cryptoJob.stepCount == 2 && gui.stateObject.getShowDirEncPmisDialog()
+                && gui.stateObject.getShowDirEncPmis()) {
+            JCheckBox showMessage = new JCheckBox("Don't inform me about this again.");
+            Object[] message = {"A progress monitor opens for each file of the directory while it is"
+                    + newline + "encrypted. Options > Settings turns these per-file monitors off."
+                    + newline + newline, showMessage};
+            JOptionPane.showMessageDialog(formDialog, message, "Progress Monitor - Directory Encryption",
+                    JOptionPane.INFORMATION_MESSAGE, DialogUtils.loadIcon("images/PDS_Logo-64.png"));
+            if (showMessage.isSelected()) {
+                gui.stateObject.setShowDirEncPmisDialog(false);
+                gui.stateObject.saveState();
+            }
+        }
         progressDialog = new JDialog(formDialog, encrypting ? "Encrypting" : "Decrypting", false);
         JProgressBar bar = new JProgressBar();
         bar.setIndeterminate(true);

@@ -37,6 +37,9 @@ class FilesTest {
         gui.createKey(ks, "secret1", "aes", "AES128", "Pass-word1", false);
         gui.createKey(ks, "secret1", "des", "DES", "Pass-word1", true);
         new Random(7).nextBytes(data);
+        // per-file progress monitors are off but in the test that turns them on
+        gui.main.stateObject.setShowDirEncPmis(false);
+        gui.main.stateObject.setShowDirDecPmis(false);
     }
 
     static File folder(String name) {
@@ -57,7 +60,7 @@ class FilesTest {
         return Gui.find(fields.get(n).getParent(), JButton.class, b -> true);
     }
 
-    /** Runs one job and returns the messages it showed. */
+    /** Runs one job and returns the messages it showed, up to the one that closes it. */
     static List<String> run(Runnable start, String password) throws Exception {
         gui.on("Authentication", d -> {
             Gui.password(d, 0, password);
@@ -69,7 +72,8 @@ class FilesTest {
         }
         int before = gui.messages.size();
         Gui.edt(start);
-        gui.waitFor(() -> gui.messages.size() > before && gui.main.stateObject.getThreadCount() == 0);
+        gui.waitFor(() -> gui.main.stateObject.getThreadCount() == 0
+                && gui.messages.subList(before, gui.messages.size()).stream().anyMatch(m -> !m.startsWith("Progress")));
         gui.drop("Authentication");
         gui.drop("Encrypting");
         gui.drop("Decrypting");
@@ -78,6 +82,14 @@ class FilesTest {
 
     /** Encrypt > File or Directory; destination is "default", "same" or a folder. */
     static File encrypt(File source, String destination, boolean base64, int level) throws Exception {
+        List<String> shown = encrypting(source, destination, base64, level);
+        String success = shown.stream().filter(m -> m.startsWith("Success")).findFirst().orElse(null);
+        assertNotNull(success, shown.toString());
+        return new File(success.substring(success.lastIndexOf('\n') + 1));
+    }
+
+    /** The messages of Encrypt > File or Directory. */
+    static List<String> encrypting(File source, String destination, boolean base64, int level) throws Exception {
         boolean directory = source.isDirectory();
         gui.on(directory ? "Encrypt a Directory" : "Encrypt a File", d -> {
             Gui.find(d, AbstractButton.class, b -> "Select File to Encrypt".equals(b.getToolTipText())).doClick();
@@ -105,9 +117,7 @@ class FilesTest {
             }
         }, "Pass-word1");
         gui.drop("Select Destination Directory");
-        String success = shown.stream().filter(m -> m.startsWith("Success")).findFirst().orElse(null);
-        assertNotNull(success, shown.toString());
-        return new File(success.substring(success.lastIndexOf('\n') + 1));
+        return shown;
     }
 
     /**
@@ -368,5 +378,52 @@ class FilesTest {
         }, "Pass-word1");
         assertTrue(shown.get(0).startsWith("Success"), shown.toString());
         assertTrue(new File(pds.getPath() + ".PDS").isFile());
+    }
+
+    /** Options > Settings: clicks the boxes, then Ok. */
+    static void settings(String... boxes) throws Exception {
+        gui.on("Settings", d -> {
+            for (String box : boxes) {
+                Gui.click(d, box);
+            }
+            Gui.click(d, "Ok");
+        });
+        Gui.edt(() -> gui.main.replace(null));
+    }
+
+    @Test
+    void perFileMonitorsFollowTheSettingsAndTheirCancelEndsTheJob() throws Exception {
+        gui.main.stateObject.setUseTimeStampOnFileName(false);
+        File top = folder("monitored" + System.nanoTime() + "/docs");
+        File big = new File(top, "big.bin");
+        Files.write(big.toPath(), new byte[48 << 20]);
+        settings("Directory Encryption", "Directory Decryption");
+
+        gui.on("Progress Monitor - Directory Encryption", d -> {
+            Gui.click(d, "Don't inform me about this again.");
+            Gui.click(d, "OK");
+        });
+        gui.on("Progress...", d -> Gui.click(d, "Cancel"));
+        List<String> shown = encrypting(top, "same", false, 0);
+        assertTrue(shown.contains("Progress...: Encrypting: " + big.getPath()), shown.toString());
+        assertTrue(shown.get(shown.size() - 1).startsWith("Operation Canceled"), shown.toString());
+        assertFalse(new File(top.getPath() + ".PDS").exists());
+        assertFalse(new StateObject().getShowDirEncPmisDialog());
+
+        settings("Directory Encryption");
+        shown = encrypting(top, "same", false, 0);
+        assertTrue(shown.size() == 1 && shown.get(0).startsWith("Success"), shown.toString());
+
+        File out = folder("unmonitored" + System.nanoTime());
+        gui.on("Progress...", d -> Gui.click(d, "Cancel"));
+        shown = decrypt(new File(top.getPath() + ".PDS"), true, out.getPath(), "Extract all the contents", null, "Pass-word1");
+        assertTrue(shown.contains("Progress...: Decrypting: " + new File(out, "docs/big.bin").getPath()), shown.toString());
+        assertTrue(shown.get(shown.size() - 1).startsWith("Operation Canceled"), shown.toString());
+        assertFalse(new File(out, "docs").exists());
+
+        settings("Directory Decryption");
+        shown = decrypt(new File(top.getPath() + ".PDS"), true, out.getPath(), "Extract all the contents", null, "Pass-word1");
+        assertTrue(shown.size() == 1 && shown.get(0).startsWith("Success"), shown.toString());
+        assertEquals(big.length(), new File(out, "docs/big.bin").length());
     }
 }
