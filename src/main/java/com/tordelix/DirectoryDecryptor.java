@@ -269,6 +269,8 @@ final class DirectoryDecryptor implements Runnable {
                 }
                 File file = new File(target);
                 created.add(file);
+                // a directory extracted to one ZIP file is a directory job that writes one file
+                startMonitor(cryptoJob.mode == 1 && gui.stateObject.getShowDirDecPmis(), "Decrypting: " + file.getPath(), -1);
                 try (OutputStream out = new FileOutputStream(file)) {
                     return copy(in, out, cryptoJob);
                 }
