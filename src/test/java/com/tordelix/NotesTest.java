@@ -64,6 +64,10 @@ class NotesTest {
         password("Pass-word1");
         Gui.edt(gui.main.newNoteMenuItem::doClick);
         gui.waitFor(() -> frame(name + ".PDS") != null);
+        // as a user clicks into a note before typing: the Edit menu follows the focused editor
+        JEditorPane e = editor(frame(name + ".PDS"));
+        Gui.edt(e::requestFocusInWindow);
+        gui.waitFor(() -> StateObject.getEditorInFocus() == e);
         return new File(gui.dir, name + ".PDS");
     }
 
@@ -273,8 +277,6 @@ class NotesTest {
         newNote("undo", false);
         JInternalFrame f = frame("undo.PDS");
         JEditorPane e = editor(f);
-        Gui.edt(e::requestFocusInWindow);
-        gui.waitFor(() -> StateObject.getEditorInFocus() == e);
         Gui.edt(() -> {
             try {
                 e.getDocument().insertString(0, "typed", null);
