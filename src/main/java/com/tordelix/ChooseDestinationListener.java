@@ -57,11 +57,11 @@ final class ChooseDestinationListener implements ActionListener {
 				//Set the file name and the path
 				
 				Matcher pathIsAlreadyADir;
-				// The match is tested on getDirectory() alone; on a match, no separator is
+				// The match is tested on the chosen path; on a match, no separator is
 				// appended after the file name.
 				if ( (pathIsAlreadyADir = 
 					StateObject.isDirectory
-					.matcher(selectDestDir.getDirectory())).matches() ) {
+					.matcher(selectDestDir.getDirectory() + selectDestDir.getFile())).matches() ) {
 					selection.setEncryptTarget(
 						selectDestDir.getDirectory()
 							+ selectDestDir.getFile());	

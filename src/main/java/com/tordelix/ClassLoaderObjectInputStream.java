@@ -26,7 +26,14 @@ final class ClassLoaderObjectInputStream extends ObjectInputStream
   public final Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
   {
     Class clazz = null;
-    clazz = Class.forName(desc.getName(), false, classLoader);
+    try
+    {
+      clazz = Class.forName(desc.getName(), false, classLoader);
+    }
+    catch (ClassNotFoundException notInLoader)
+    {
+      // left null: the default resolution below is tried
+    }
     if (clazz != null)
     {
       return clazz;

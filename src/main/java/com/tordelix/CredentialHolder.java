@@ -61,7 +61,7 @@ class CredentialHolder {
     }
 
     final void setReady(boolean a) {
-        this.ready = true;
+        this.ready = a;
     }
 
     final boolean getDone() {
@@ -69,7 +69,7 @@ class CredentialHolder {
     }
 
     final void setDone(boolean a) {
-        this.done = true;
+        this.done = a;
     }
 
     final int getProgress() {

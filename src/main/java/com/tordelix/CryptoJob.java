@@ -91,7 +91,7 @@ final class CryptoJob extends CredentialHolder {
     }
 
     final void setState(final int state) {
-        this.state = STATE_IDLE;
+        this.state = state;
     }
 
     final int getState() {
@@ -147,7 +147,7 @@ final class CryptoJob extends CredentialHolder {
     }
 
     final void setFinished(final boolean finished) {
-        this.finished = true;
+        this.finished = finished;
     }
 
     final boolean getFinished() {

@@ -670,7 +670,7 @@ final class EncryptDialog extends JDialog {
 			// The name taken from group 2 is appended to "(.*)", so group 1 of m2 is everything in
 			// the field before that name, the directory part.
 			Pattern p2 = Pattern
-					.compile("(.*)" + credentials.outputPath);
+					.compile("(.*)" + Pattern.quote(credentials.outputPath));
 
 			Matcher m2 = p2.matcher(cryptoFileNameField.getText());
 
@@ -1287,9 +1287,6 @@ final class EncryptDialog extends JDialog {
 
 				recipe2.outputPath = newDir;
 
-				// This setting is changed before the user is asked to confirm.
-				gui.stateObject.setUseTimeStampOnTopLevelDir(true);
-
 				String message = "As you selected to encrypt the root directory,"
 						+ newline
 						+ "there is no directory name to use.  Because of"
@@ -1321,6 +1318,9 @@ final class EncryptDialog extends JDialog {
 				if (value != 0) {
 					return;
 				}
+
+				// This setting is changed only once the user has confirmed.
+				gui.stateObject.setUseTimeStampOnTopLevelDir(true);
 			}
 
 			// Only the first selected destination is used, in the order: default, same, selected,
@@ -1381,9 +1381,9 @@ final class EncryptDialog extends JDialog {
 
 			// Both strings end in a separator, so only a whole directory name can match. For
 			// example, source "/data/docs" and target parent "/data/docs/out" give
-			// "/data/docs/out/" containing "/data/docs/", which is rejected. Target parent
-			// "/data/docs2" gives "/data/docs2/", which does not contain "/data/docs/" and passes.
-			if (testString1.contains(testString2)) {
+			// "/data/docs/out/" starting with "/data/docs/", which is rejected. Target parent
+			// "/data/docs2" gives "/data/docs2/", which does not start with "/data/docs/" and passes.
+			if (testString1.startsWith(testString2)) {
 				String message = "The destination for the encrypted Directory cannot"
 						+ newline
 						+ "be within the Directory selected for encryption.";
@@ -1556,7 +1556,7 @@ final class EncryptDialog extends JDialog {
 			FileDialog fd = new FileDialog(frame, "Select a KeyStore",
 					FileDialog.LOAD);
 
-			if (gui.stateObject.getDefaultEncryptedFilePath() instanceof String) {
+			if (gui.stateObject.getDefaultKeyStorePath() instanceof String) {
 				fd.setDirectory(gui.stateObject.getDefaultKeyStorePath());
 			} else {
 				fd.setDirectory(gui.runTimePath);

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.StreamCorruptedException;
 import java.util.Vector;
@@ -63,6 +64,10 @@ final class KeyStoreChooser extends JDialog {
             }
 
             final ObjectInputStream ois = new ObjectInputStream(inputStream);
+            // only the classes of the PDS file header are read
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+             "java.lang.String;com.tordelix.ExternalFileHeader;" +
+             "com.tordelix.ExternalFileDataHeader;!*"));
             final Object pdsObject = ois.readObject();
 
             if (!(pdsObject instanceof String)) {
@@ -437,7 +442,7 @@ final class KeyStoreChooser extends JDialog {
                     final FileDialog fileDialog = new FileDialog(
                      MainWindow.mainFrame, "Select a KeyStore",
                      FileDialog.LOAD);
-                    if (gui.stateObject.getDefaultEncryptedFilePath()
+                    if (gui.stateObject.getDefaultKeyStorePath()
                      instanceof String) {
                         fileDialog.setDirectory(
                          gui.stateObject.getDefaultKeyStorePath());

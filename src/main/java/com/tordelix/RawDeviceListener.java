@@ -33,10 +33,10 @@ final class RawDeviceListener implements ActionListener {
 			encryptForm.encryptBase64.setSelected(false);
 			encryptForm.encryptBase64.setEnabled(false);
 	    } else {
-			// Deselecting unlocks both formats and enables the selected-directory button. The
+			// Deselecting unlocks both formats and locks the raw device field and button. The
 			// other destination checkboxes keep their state.
 			encryptForm.encryptToRawDeviceField.setEditable(false);
-			selectedDirButton.setEnabled(true);
+			rawDeviceButton.setEnabled(false);
 			encryptForm.encryptBinary.setEnabled(true);
 			encryptForm.encryptBase64.setEnabled(true);
 	    }

@@ -36,10 +36,10 @@ final class SelectedDirListener implements ActionListener {
 			encryptForm.encryptBinary.setEnabled(true);
 			encryptForm.encryptBase64.setEnabled(true);
 	    } else {
-	    	// Deselecting only locks the field and the raw device button. The formats and the
+	    	// Deselecting only locks the field and its Browse button. The formats and the
 	    	// other choices keep their state.
 	    	encryptForm.encryptToSelectedDirField.setEditable(false);
-	    	rawDeviceButton.setEnabled(false);
+	    	selectedDirButton.setEnabled(false);
 	    }
 	}
 }

@@ -246,6 +246,24 @@ class FilesTest {
         Files.write(pds.toPath(), java.util.Arrays.copyOf(bytes, bytes.length - 3));
         assertTrue(decrypt(pds, false, "same", null, null, "Pass-word1").get(0).startsWith("Event 33004-2"));
         assertFalse(in.exists());
+
+        // a header holding an object of another class is refused before that object is read
+        File foreign = new File(pds.getParentFile(), "foreign.PDS");
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(Files.newOutputStream(foreign.toPath()))) {
+            out.writeObject("PDS");
+            out.writeObject(new Foreign());
+        }
+        assertTrue(decrypt(foreign, false, "same", null, null, "Pass-word1").get(0).startsWith("Event 29001-4"));
+        assertFalse(Foreign.read);
+    }
+
+    /** No part of a PDS file header; records whether it was deserialized. */
+    static final class Foreign implements java.io.Serializable {
+        static boolean read;
+
+        private void readObject(java.io.ObjectInputStream in) {
+            read = true;
+        }
     }
 
     static File tree() throws Exception {
