@@ -673,7 +673,7 @@ final class CreateKeyDialog extends JDialog {
 			FileDialog fileDialog = new FileDialog(createKeyDialog,
 				"Select a KeyStore", FileDialog.LOAD);
 
-			if (gui.stateObject.getDefaultEncryptedFilePath() instanceof String) {
+			if (gui.stateObject.getDefaultKeyStorePath() instanceof String) {
 				fileDialog.setDirectory(gui.stateObject.getDefaultKeyStorePath());
 			} else {
 				fileDialog.setDirectory(gui.runTimePath);

@@ -307,6 +307,7 @@ final class CreateKeyStoreDialog extends JDialog {
             String[] buttons = { "Yes", "No" };
             int n = JOptionPane.showOptionDialog(frame, message, "Create Directory", JOptionPane.YES_NO_OPTION,
                                         JOptionPane.QUESTION_MESSAGE, null, buttons, buttons[1]);
+            frame.dispose();
 
             switch (n) {
 

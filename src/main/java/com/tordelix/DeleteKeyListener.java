@@ -220,6 +220,7 @@ final class DeleteKeyListener implements ActionListener {
 
 			// Set default key to null if that is what was deleted
 			if(editDialog.selector.mainController.stateObject.getHaveDefaultKey() && 
+			   editDialog.selector.mainController.stateObject.getDefaultKeyAlias() != null &&
 			   editDialog.selector.mainController.stateObject.getDefaultKeyAlias().equalsIgnoreCase(keyAlias) &&
 			   editDialog.selector.mainController.stateObject.getDefaultKeyStore().equals(editDialog.selector.keyStoreInfo.keyStorePath)) {
 				// Reached only after the file was saved, so the default is dropped only when the

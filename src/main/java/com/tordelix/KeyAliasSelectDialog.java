@@ -172,9 +172,13 @@ final class KeyAliasSelectDialog extends JDialog
           "Event 26000-5",
           createFileDialog);
     }
-    // Only an empty, non-null result stops setup here; the constructor then skips showing the
-    // dialog.
-    if (c != null && c.length == 0)
+    // A failed listing, already reported above, or an empty result stops setup here; the
+    // constructor then skips showing the dialog.
+    if (c == null)
+    {
+      return false;
+    }
+    if (c.length == 0)
     {
       String errorMessage = "Unable to obtain any Keys from the KeyStore.";
       DialogUtils.showUnableToProceed(errorMessage, createFileDialog);

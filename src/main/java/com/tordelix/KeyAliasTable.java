@@ -62,7 +62,7 @@ final class KeyAliasTable extends JTable
   public final void valueChanged(final ListSelectionEvent e)
   {
     super.valueChanged(e);
-    // Any selection change enables Select; nothing here disables it again.
-    dialog.jButtonSelect.setEnabled(true);
+    // Select is enabled while a row is selected.
+    dialog.jButtonSelect.setEnabled(getSelectedRow() >= 0);
   }
 }

@@ -204,7 +204,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 		// filters.
 		if (StateObject.osname.equals("mac")) {			// Mac AWT File Dialog
 			FileDialog fDialog = new FileDialog(editKeyStorePass, "Select a KeyStore", FileDialog.LOAD);
-			if (gui.stateObject.getDefaultEncryptedFilePath() instanceof String)			// start from saved default folder, if there is one
+			if (gui.stateObject.getDefaultKeyStorePath() instanceof String)			// start from saved default folder, if there is one
 				fDialog.setDirectory(gui.stateObject.getDefaultKeyStorePath());
 			else
 				fDialog.setDirectory(gui.runTimePath);		// Start from current start location

@@ -151,9 +151,9 @@ final class KeyStoreDialog2
 
 			FileDialog fd = new FileDialog(dialog, "Select a KeyStore", FileDialog.LOAD);
 
-			// If a default encrypted file path is set open in the default KeyStore path,
-			// otherwise use the run-time path
-			if (app.stateObject.getDefaultEncryptedFilePath() instanceof String) {
+			// If a default KeyStore path is set open in it, otherwise use the run-time
+			// path
+			if (app.stateObject.getDefaultKeyStorePath() instanceof String) {
 				fd.setDirectory(app.stateObject.getDefaultKeyStorePath());
 			} else {
 				fd.setDirectory(app.runTimePath);
