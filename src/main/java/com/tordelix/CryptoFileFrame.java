@@ -12,8 +12,7 @@ import javax.swing.event.InternalFrameListener;
 import javax.swing.text.StyledEditorKit;
 
 /**
- * An internal frame for one CredentialHolder. Closing it asks MainWindow to close the desktop's
- * selected frame.
+ * An internal frame for one CredentialHolder. Closing it asks MainWindow to close this frame.
  */
 @SuppressWarnings("serial")
 final class CryptoFileFrame extends JInternalFrame implements
@@ -72,10 +71,10 @@ final class CryptoFileFrame extends JInternalFrame implements
 
 	public final void internalFrameClosing(InternalFrameEvent e) {
 		
-		// Acts on the desktop's selected frame, and only when that frame is a CryptoFileFrame.
-		if(gui.desktopPane.getSelectedFrame() instanceof CryptoFileFrame) {
+		// Acts on the frame being closed, and only when that frame is a CryptoFileFrame.
+		if(e.getInternalFrame() instanceof CryptoFileFrame) {
 			
-			CryptoFileFrame cfo = (CryptoFileFrame)gui.desktopPane.getSelectedFrame();
+			CryptoFileFrame cfo = (CryptoFileFrame)e.getInternalFrame();
 			gui.closeInternalFrame(cfo);
 		}
 	}

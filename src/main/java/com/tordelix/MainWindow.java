@@ -561,9 +561,9 @@ class MainWindow extends JDialog {
         iconHelp.setBorderPainted(false);
         iconHelp.setFocusPainted(false);
         toolBar.add(iconHelp);
-        // Runs only when the active look and feel reports this exact name. Non-focusable toolbar
+        // Runs only when the active look and feel is the Windows one. Non-focusable toolbar
         // buttons do not take keyboard focus when clicked.
-        if (UIManager.getLookAndFeel().getName().equals("WindowsLookAndFeel")) {
+        if (UIManager.getLookAndFeel().getName().equals("Windows")) {
             for (int i = toolBar.getComponentCount() - 1; i >= 0; i--) {
                 toolBar.getComponent(i).setFocusable(false);
             }
@@ -573,7 +573,7 @@ class MainWindow extends JDialog {
         iconLogo = new JButton(DialogUtils.loadScaledIcon("images/PDS_Logo-48.png", 0, 0, 42, 42));
         iconLogo.setOpaque(false);
         iconLogo.setContentAreaFilled(false);
-        if (UIManager.getLookAndFeel().getName().equals("WindowsLookAndFeel")) {
+        if (UIManager.getLookAndFeel().getName().equals("Windows")) {
             iconLogo.setContentAreaFilled(true);
         }
         iconLogo.setBorderPainted(false);
@@ -1727,7 +1727,8 @@ class MainWindow extends JDialog {
                             return StateObject.pdsCancel;
                         } else if (iResult == StateObject.pdsFailOrNo) {
                             // Reached when a frame could not be saved. "Yes" exits without saving
-                            // the remaining frames. "No" aborts the whole shutdown.
+                            // the remaining frames. "No", or closing the prompt, aborts the whole
+                            // shutdown.
                             int selectedValue = JOptionPane.showOptionDialog(mainFrame,
                                     "FAIL-SAFE SHUTDOWN" + newline
                                     + "Shutdown WITHOUT saving?",
@@ -1737,7 +1738,7 @@ class MainWindow extends JDialog {
                                     null,
                                     new String[]{"Yes", "No"},
                                     "No");
-                            if (selectedValue == StateObject.pdsFailOrNo) {
+                            if (selectedValue != StateObject.pdsSuccessOrYes) {
                                 return StateObject.pdsCancel;
                             }
                             System.err.println("PDS: =============================");
@@ -1834,8 +1835,9 @@ class MainWindow extends JDialog {
                 }
             }
         }
-        // Button indexes follow the option array: 0 is Yes (save), 1 is No (discard), 2 is Cancel.
-        if (iValue == 2) {
+        // Button indexes follow the option array: 0 is Yes (save), 1 is No (discard), 2 is Cancel;
+        // closing the prompt counts as Cancel.
+        if (iValue == 2 || iValue == JOptionPane.CLOSED_OPTION) {
             return 2;
         } else if (iValue == 1) {
             cryptoFrame.dispose();

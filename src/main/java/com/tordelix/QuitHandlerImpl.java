@@ -81,7 +81,7 @@ final class QuitHandlerImpl implements QuitHandler
                 "Cancel");
       }
       // The first button has index 0, equal to YES_OPTION, so "Kill Without Cleanup" proceeds;
-      // Cancel or closing the dialog stops here.
+      // Cancel or closing the dialog cancels the quit.
       if (answer == JOptionPane.YES_OPTION) {
         // Close all active windows.
         int exitStatus = owner.closeAllFrames();
@@ -96,6 +96,8 @@ final class QuitHandlerImpl implements QuitHandler
         } else {
           response.cancelQuit();
         }
+      } else {
+        response.cancelQuit();
       }
     }
   }

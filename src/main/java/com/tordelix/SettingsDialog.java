@@ -235,8 +235,8 @@ final class SettingsDialog
         dirEncPmisCheckBox = new JCheckBox("Directory Encryption");
         dirEncPmisCheckBox.addItemListener(buttonEnabler);
         // Here the listener is already attached, so a stored true fires an item event while the
-        // dialog is being built. Ok and Apply are then enabled when the dialog opens. The same
-        // order applies to every box whose listener is added before setSelected.
+        // dialog is being built. The same order applies to every box whose listener is added
+        // before setSelected; Ok and Apply are disabled again once all boxes are loaded.
         dirEncPmisCheckBox.setSelected(context.stateObject.getShowDirEncPmis());
         JPanel dirEncPmisRow = new JPanel(leftJustified);
         dirEncPmisRow.add(dirEncPmisCheckBox);
@@ -321,6 +321,10 @@ final class SettingsDialog
         timestampTopLevelRow.add(topLevelDirCheckBox);
         timestampPanel.add(timestampTopLevelRow);
         
+        // Loading the stored values above changed nothing yet.
+        okButton.setEnabled(false);
+        applyButton.setEnabled(false);
+
         // Final Configuration
         //
         dialog.getContentPane().add(mainPanel);

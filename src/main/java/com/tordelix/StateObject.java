@@ -128,10 +128,16 @@ class StateObject implements Serializable {
 	private static transient JEditorPane editorInFocus;
 	/**
 	 * Keyed by Long thread id. Field initializers do not run when an instance is deserialized, so
-	 * a deserialized object holds null here.
+	 * readObject sets a new map there.
 	 */
 	protected transient HashMap threadJobs = new HashMap(); //currently
 	                                                        //running jobs
+
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		threadJobs = new HashMap();
+	}
+
 	private Date installDate = null;
 	private boolean agreedToEula = false;
 	private boolean checkedUsbInstance = false;
@@ -641,7 +647,7 @@ class StateObject implements Serializable {
 	 */
 	Vector getKeyStoreSearchPath(){
 		// The first call for an OS seeds its list with the default key store path and keeps that
-		// same vector as the stored list.
+		// same vector as the stored list; Windows stores it in state form.
 		if(((osname.equals("linux-unix")) && (keyStoreSearchPathLinuxUnix == null))
 				|| ((osname.equals("mac")) && (keyStoreSearchPathMac == null))
 				|| ((osname.equals("windows")) && (keyStoreSearchPathWindows == null))){
@@ -652,7 +658,7 @@ class StateObject implements Serializable {
 			} else if(osname.equals("mac")){
 				keyStoreSearchPathMac = searchPath;
 			} else {
-				keyStoreSearchPathWindows = searchPath;
+				setKeyStoreSearchPath(searchPath);
 			}
 			return searchPath;
 		}
@@ -729,7 +735,7 @@ class StateObject implements Serializable {
 		}
 		// unique is set when the path is already present
 		while(i.hasNext()){
-			if(((String)i.next()).equals(path))
+			if(path.equals(i.next()))
 				unique = true;
 		}
 		if(!unique){

@@ -40,7 +40,7 @@ final class TextDocumentHolder extends CredentialHolder {
     }
 
     final void setDirty(boolean a) {
-        this.dirty = true;
+        this.dirty = a;
     }
 
     final Document getSourceDocument() {

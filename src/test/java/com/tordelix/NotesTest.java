@@ -224,6 +224,11 @@ class NotesTest {
         Gui.edt(() -> editor(f).setText("first"));
         close(f, "Cancel");
         assertNotNull(frame("pending.PDS"));
+        // closing the prompt with its window button keeps the note too
+        gui.on("Unsaved Changes Pending", NotesTest::closeWindow);
+        close(f, null);
+        assertNotNull(frame("pending.PDS"));
+        assertEquals("first", editor(f).getText());
         close(f, "No");
         gui.waitFor(() -> frame("pending.PDS") == null);
         JInternalFrame again = editNote(note, "Pass-word1");
@@ -233,6 +238,29 @@ class NotesTest {
         gui.waitFor(() -> frame("pending.PDS") == null);
         assertEquals("second", editor(editNote(note, "Pass-word1")).getText());
         close(frame("pending.PDS"), null);
+    }
+
+    static void closeWindow(javax.swing.JDialog d) {
+        d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING));
+    }
+
+    @Test
+    void exitKeepsPdsOpenWhenANoteCannotBeSavedAndTheFailSafePromptIsClosed() throws Exception {
+        File note = newNote("unsavable", false);
+        JInternalFrame f = frame("unsavable.PDS");
+        Gui.edt(() -> editor(f).setText("kept"));
+        // the note's path is now a directory, so saving it fails
+        Files.delete(note.toPath());
+        note.mkdir();
+        gui.on("Exit Confirmation", d -> Gui.click(d, "Yes"));
+        gui.on("Unsaved Changes Pending", d -> Gui.click(d, "Yes"));
+        gui.on("FAIL-SAFE SHUTDOWN", NotesTest::closeWindow);
+        Gui.edt(() -> gui.main.showHelp(null));
+        gui.drop("Exit Confirmation");
+        assertTrue(gui.message("Event 22003-1") != null && gui.message("FAIL-SAFE SHUTDOWN") != null, gui.messages.toString());
+        assertNotNull(frame("unsavable.PDS"));
+        note.delete();
+        close(f, "No");
     }
 
     static void select(JInternalFrame f) throws Exception {
