@@ -270,7 +270,7 @@ class MainWindow extends JDialog {
         externalFileMenuItemEncryptDir = new JMenuItem("Directory...");
         externalFileMenuItemEncryptDir.setMnemonic(KeyEvent.VK_D);
         externalFileMenuItemEncryptDir.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_D, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        externalFileMenuItemEncryptDir.addActionListener(new OpenFileListener(this));
+        externalFileMenuItemEncryptDir.addActionListener(new EncryptDirectoryListener(this));
         externalFileMenuItemEncrypt.add(externalFileMenuItemEncryptDir);
         externalFileMenuItemDecrypt = new JMenu();
         externalFileMenuItemDecrypt.setText("Decrypt");
@@ -278,12 +278,12 @@ class MainWindow extends JDialog {
         externalFileMenuItemDecryptFile = new JMenuItem("File...");
         externalFileMenuItemDecryptFile.setMnemonic(KeyEvent.VK_F);
         externalFileMenuItemDecryptFile.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        externalFileMenuItemDecryptFile.addActionListener(new NewFileListener(this));
+        externalFileMenuItemDecryptFile.addActionListener(new DecryptFileListener(this));
         externalFileMenuItemDecrypt.add(externalFileMenuItemDecryptFile);
         externalFileMenuItemDecryptDir = new JMenuItem("Directory...");
         externalFileMenuItemDecryptDir.setMnemonic(KeyEvent.VK_D);
         externalFileMenuItemDecryptDir.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_H, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        externalFileMenuItemDecryptDir.addActionListener(new EncryptListener(this));
+        externalFileMenuItemDecryptDir.addActionListener(new DecryptDirectoryListener(this));
         externalFileMenuItemDecrypt.add(externalFileMenuItemDecryptDir);
         fileMenu.add(externalFileMenuItemEncrypt);
         fileMenu.add(externalFileMenuItemDecrypt);
@@ -292,13 +292,13 @@ class MainWindow extends JDialog {
         renameMenuItem.setText("Rename...");
         renameMenuItem.setMnemonic(KeyEvent.VK_R);
         renameMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        renameMenuItem.addActionListener(new DecryptListener(this));
+        renameMenuItem.addActionListener(new RenameListener(this));
         fileMenu.add(renameMenuItem);
         deleteMenuItem = new JMenuItem();
         deleteMenuItem.setText("Delete...");
         deleteMenuItem.setMnemonic(KeyEvent.VK_L);
         deleteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_J, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        deleteMenuItem.addActionListener(new SettingsListener(this));
+        deleteMenuItem.addActionListener(new DeleteListener(this));
         fileMenu.add(deleteMenuItem);
         // Exit is added only outside mac. On mac, quitting goes through the QuitHandler installed
         // further down.
@@ -306,7 +306,7 @@ class MainWindow extends JDialog {
             exitMenuItem = new JMenuItem("Exit");
             exitMenuItem.setMnemonic(KeyEvent.VK_X);
             exitMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-            exitMenuItem.addActionListener(new HelpListener(this));
+            exitMenuItem.addActionListener(new ExitListener(this));
             fileMenu.addSeparator();
             fileMenu.add(exitMenuItem);
         }
@@ -318,17 +318,17 @@ class MainWindow extends JDialog {
         newNoteMenuItem = new JMenuItem("New...");
         newNoteMenuItem.setMnemonic(KeyEvent.VK_N);
         newNoteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        newNoteMenuItem.addActionListener(new AboutListener(this));
+        newNoteMenuItem.addActionListener(new NewNoteListener(this));
         noteMenu.add(newNoteMenuItem);
         viewNoteMenuItem = new JMenuItem("View...");
         viewNoteMenuItem.setMnemonic(KeyEvent.VK_V);
         viewNoteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        viewNoteMenuItem.addActionListener(new ClearListener(this));
+        viewNoteMenuItem.addActionListener(new ViewNoteListener(this));
         noteMenu.add(viewNoteMenuItem);
         editNoteMenuItem = new JMenuItem("Edit...");
         editNoteMenuItem.setMnemonic(KeyEvent.VK_E);
         editNoteMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        editNoteMenuItem.addActionListener(new CopyListener(this));
+        editNoteMenuItem.addActionListener(new EditNoteListener(this));
         noteMenu.add(editNoteMenuItem);
         noteMenu.addSeparator();
         saveMenuItem = new JMenuItem();
@@ -344,14 +344,14 @@ class MainWindow extends JDialog {
         saveAsMenuItem.setText("Save As...");
         saveAsMenuItem.setMnemonic(KeyEvent.VK_A);
         saveAsMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        saveAsMenuItem.addActionListener(new ActionRelay1300(this));
+        saveAsMenuItem.addActionListener(new SaveNoteAsListener(this));
         saveAsMenuItem.setEnabled(false);
         noteMenu.add(saveAsMenuItem);
         closeMenuItem = new JMenuItem();
         closeMenuItem.setText("Close");
         closeMenuItem.setMnemonic(KeyEvent.VK_C);
         closeMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        closeMenuItem.addActionListener(new ActionRelay1400(this));
+        closeMenuItem.addActionListener(new CloseNoteListener(this));
         closeMenuItem.setEnabled(false);
         noteMenu.add(closeMenuItem);
         menuBar.add(noteMenu);
@@ -376,20 +376,20 @@ class MainWindow extends JDialog {
         keyStoreMenuItemNew.setText("New...");
         keyStoreMenuItemNew.setMnemonic(KeyEvent.VK_N);
         keyStoreMenuItemNew.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyStoreMenuItemNew.addActionListener(new PasteListener(this));
+        keyStoreMenuItemNew.addActionListener(new NewKeyStoreListener(this));
         keyStoreMenu.add(keyStoreMenuItemNew);
         keyStoreMenuItemView = new JMenuItem();
         keyStoreMenuItemView.setText("View...");
         keyStoreMenuItemView.setMnemonic(KeyEvent.VK_V);
         keyStoreMenuItemView.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyStoreMenuItemView.addActionListener(new ActionRelay1600(this));
+        keyStoreMenuItemView.addActionListener(new ViewKeyStoreMenuListener(this));
         keyStoreMenu.add(keyStoreMenuItemView);
         keyStoreMenuItemView.setEnabled(true);
         keyStoreMenuItemEdit = new JMenuItem();
         keyStoreMenuItemEdit.setText("Edit Pass...");
         keyStoreMenuItemEdit.setMnemonic(KeyEvent.VK_E);
         keyStoreMenuItemEdit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyStoreMenuItemEdit.addActionListener(new CutListener(this));
+        keyStoreMenuItemEdit.addActionListener(new EditKeyStoreListener(this));
         keyStoreMenu.add(keyStoreMenuItemEdit);
         menuBar.add(keyStoreMenu);
         keyMenu = new JMenu("Key");
@@ -399,20 +399,20 @@ class MainWindow extends JDialog {
         keyMenuItemNew.setText("New...");
         keyMenuItemNew.setMnemonic(KeyEvent.VK_N);
         keyMenuItemNew.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_K, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyMenuItemNew.addActionListener(new SelectAllListener(this));
+        keyMenuItemNew.addActionListener(new NewKeyListener(this));
         keyMenu.add(keyMenuItemNew);
         keyMenuItemView = new JMenuItem();
         keyMenuItemView.setText("View...");
         keyMenuItemView.setMnemonic(KeyEvent.VK_V);
         keyMenuItemView.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyMenuItemView.addActionListener(new ActionRelay1900(this));
+        keyMenuItemView.addActionListener(new ViewKeysListener(this));
         keyMenu.add(keyMenuItemView);
         keyMenuItemView.setEnabled(true);
         keyMenuItemEdit = new JMenuItem();
         keyMenuItemEdit.setText("Edit...");
         keyMenuItemEdit.setMnemonic(KeyEvent.VK_E);
         keyMenuItemEdit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        keyMenuItemEdit.addActionListener(new FindListener(this));
+        keyMenuItemEdit.addActionListener(new EditKeysListener(this));
         keyMenu.add(keyMenuItemEdit);
         menuBar.add(keyMenu);
         customMenu = new JMenu("Options");
@@ -422,21 +422,21 @@ class MainWindow extends JDialog {
         settingsMenuItem.setText("Settings...");
         settingsMenuItem.setMnemonic(KeyEvent.VK_S);
         settingsMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Y, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        settingsMenuItem.addActionListener(new ReplaceListener(this));
+        settingsMenuItem.addActionListener(new SettingsListener(this));
         settingsMenuItem.setEnabled(true);
         customMenu.add(settingsMenuItem);
         fileLocationMenuItem = new JMenuItem();
         fileLocationMenuItem.setText("Locations...");
         fileLocationMenuItem.setMnemonic(KeyEvent.VK_O);
         fileLocationMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        fileLocationMenuItem.addActionListener(new ActionRelay2200(this));
+        fileLocationMenuItem.addActionListener(new LocationsListener(this));
         fileLocationMenuItem.setEnabled(true);
         customMenu.add(fileLocationMenuItem);
         licenseMenuItem = new JMenuItem();
         licenseMenuItem.setText("Import License...");
         licenseMenuItem.setMnemonic(KeyEvent.VK_R);
         licenseMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        licenseMenuItem.addActionListener(new ActionRelay2300(this));
+        licenseMenuItem.addActionListener(new ImportLicenseListener(this));
         licenseMenuItem.setEnabled(true);
         customMenu.add(licenseMenuItem);
         menuBar.add(customMenu);
@@ -454,7 +454,7 @@ class MainWindow extends JDialog {
         passwordGeneatorMenuItem.setText("Password Generator...");
         passwordGeneatorMenuItem.setMnemonic(KeyEvent.VK_P);
         passwordGeneatorMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        passwordGeneatorMenuItem.addActionListener(new ActionRelay2400(this));
+        passwordGeneatorMenuItem.addActionListener(new PasswordGeneratorListener(this));
         helpMenu.add(passwordGeneatorMenuItem);
         passwordGeneatorMenuItem.setEnabled(true);
         helpMenu.addSeparator();
@@ -462,7 +462,7 @@ class MainWindow extends JDialog {
         quickStartMenuItem.setText("QuickStart");
         quickStartMenuItem.setMnemonic(KeyEvent.VK_Q);
         quickStartMenuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Q, ActionEvent.SHIFT_MASK | Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
-        quickStartMenuItem.addActionListener(new PrintListener(this));
+        quickStartMenuItem.addActionListener(new QuickStartListener(this));
         helpMenu.add(quickStartMenuItem);
         // About is a Help item only outside mac. On mac, the AboutHandler below serves the
         // application menu's About entry.
@@ -485,21 +485,21 @@ class MainWindow extends JDialog {
         toolBar.setFloatable(false);
         // Toolbar icons are loaded from bundled images and scaled to 32x32.
         iconNewFile = new JButton(DialogUtils.loadScaledIcon("images/fileNew.gif", 0, 0, 32, 32));
-        iconNewFile.addActionListener(new SaveFileListener2(this));
+        iconNewFile.addActionListener(new NewNoteButtonListener(this));
         iconNewFile.setToolTipText("New Note");
         iconNewFile.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconNewFile.setBorderPainted(false);
         iconNewFile.setFocusPainted(false);
         toolBar.add(iconNewFile);
         iconViewFile = new JButton(DialogUtils.loadScaledIcon("images/fileView.gif", 0, 0, 32, 32));
-        iconViewFile.addActionListener(new ClearListener(this));
+        iconViewFile.addActionListener(new ViewNoteListener(this));
         iconViewFile.setToolTipText("View Note");
         iconViewFile.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconViewFile.setBorderPainted(false);
         iconViewFile.setFocusPainted(false);
         toolBar.add(iconViewFile);
         iconEditFile = new JButton(DialogUtils.loadScaledIcon("images/fileEdit.gif", 0, 0, 32, 32));
-        iconEditFile.addActionListener(new CopyListener(this));
+        iconEditFile.addActionListener(new EditNoteListener(this));
         iconEditFile.setToolTipText("Edit Note");
         iconEditFile.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconEditFile.setBorderPainted(false);
@@ -518,14 +518,14 @@ class MainWindow extends JDialog {
         toolBar.add(iconSave);
         toolBar.addSeparator();
         iconNewKeyStore = new JButton(DialogUtils.loadScaledIcon("images/keyStoreNew.gif", 0, 0, 32, 32));
-        iconNewKeyStore.addActionListener(new PasteListener(this));
+        iconNewKeyStore.addActionListener(new NewKeyStoreListener(this));
         iconNewKeyStore.setToolTipText("New KeyStore");
         iconNewKeyStore.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconNewKeyStore.setBorderPainted(false);
         iconNewKeyStore.setFocusPainted(false);
         toolBar.add(iconNewKeyStore);
         iconEditKeyStore = new JButton(DialogUtils.loadScaledIcon("images/keyStoreEdit.gif", 0, 0, 32, 32));
-        iconEditKeyStore.addActionListener(new CutListener(this));
+        iconEditKeyStore.addActionListener(new EditKeyStoreListener(this));
         iconEditKeyStore.setToolTipText("Edit KeyStore");
         iconEditKeyStore.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconEditKeyStore.setBorderPainted(false);
@@ -533,14 +533,14 @@ class MainWindow extends JDialog {
         toolBar.add(iconEditKeyStore);
         toolBar.addSeparator();
         iconNewKey = new JButton(DialogUtils.loadScaledIcon("images/keyNew.gif", 0, 0, 32, 32));
-        iconNewKey.addActionListener(new SelectAllListener(this));
+        iconNewKey.addActionListener(new NewKeyListener(this));
         iconNewKey.setToolTipText("New Encryption Key");
         iconNewKey.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconNewKey.setBorderPainted(false);
         iconNewKey.setFocusPainted(false);
         toolBar.add(iconNewKey);
         iconEditKey = new JButton(DialogUtils.loadScaledIcon("images/keyEdit.gif", 0, 0, 32, 32));
-        iconEditKey.addActionListener(new FindListener(this));
+        iconEditKey.addActionListener(new EditKeysListener(this));
         iconEditKey.setToolTipText("Edit Encryption Key");
         iconEditKey.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconEditKey.setBorderPainted(false);
@@ -548,14 +548,14 @@ class MainWindow extends JDialog {
         toolBar.add(iconEditKey);
         toolBar.addSeparator();
         iconSettings = new JButton(DialogUtils.loadScaledIcon("images/settings.gif", 0, 0, 32, 32));
-        iconSettings.addActionListener(new ReplaceListener(this));
+        iconSettings.addActionListener(new SettingsListener(this));
         iconSettings.setToolTipText("Settings");
         iconSettings.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconSettings.setBorderPainted(false);
         iconSettings.setFocusPainted(false);
         toolBar.add(iconSettings);
         iconHelp = new JButton(DialogUtils.loadScaledIcon("images/helpIntro.gif", 0, 0, 32, 32));
-        iconHelp.addActionListener(new PrintListener(this));
+        iconHelp.addActionListener(new QuickStartListener(this));
         iconHelp.setToolTipText("QuickStart");
         iconHelp.setMargin(new java.awt.Insets(0, 0, 0, 0));
         iconHelp.setBorderPainted(false);
@@ -797,78 +797,78 @@ class MainWindow extends JDialog {
     // The menu and toolbar listeners forward their events to these methods.
 
     // File > Encrypt > Directory.
-    void openFile(ActionEvent evt) {
+    void encryptDirectoryActionPerformed(ActionEvent evt) {
         encryptDirectory();
     }
 
     // File > Decrypt > File.
-    void newFile(ActionEvent evt) {
+    void decryptFileActionPerformed(ActionEvent evt) {
         decryptFile();
     }
 
     // File > Decrypt > Directory.
-    void encrypt(ActionEvent evt) {
+    void decryptDirectoryActionPerformed(ActionEvent evt) {
         decryptDirectory();
     }
 
     // File > Rename.
-    void decrypt(ActionEvent evt) {
+    void renameActionPerformed(ActionEvent evt) {
         renameFileOrDirectory();
     }
 
     // File > Delete.
-    void showSettings(ActionEvent evt) {
+    void deleteActionPerformed(ActionEvent evt) {
         deleteFileOrDirectory();
     }
 
     // File > Exit.
-    void showHelp(ActionEvent evt) {
+    void exitActionPerformed(ActionEvent evt) {
         exitApplication();
     }
 
     // Note > New and the New Note button.
-    void runCommand(ActionEvent evt) {
+    void newNoteActionPerformed(ActionEvent evt) {
         createNote();
     }
 
     // Note > View and the View Note button.
-    void clear(ActionEvent evt) {
+    void viewNoteActionPerformed(ActionEvent evt) {
         showViewNoteDialog();
     }
 
     // Note > Edit and the Edit Note button.
-    void copy(ActionEvent evt) {
+    void editNoteActionPerformed(ActionEvent evt) {
         selectNoteToEdit();
     }
 
     // KeyStore > New and the New KeyStore button.
-    void paste(ActionEvent evt) {
-        showQuickStart();
+    void newKeyStoreActionPerformed(ActionEvent evt) {
+        showCreateKeyStoreDialog();
     }
 
     // KeyStore > Edit Pass and the Edit KeyStore button.
-    void cut(ActionEvent evt) {
-        showKeyDialog();
+    void editKeyStoreActionPerformed(ActionEvent evt) {
+        showKeyStoreCredentialsDialog();
     }
 
     // Key > New and the New Encryption Key button.
-    void selectAll(ActionEvent evt) {
-        showPasswordGenerator();
+    void newKeyActionPerformed(ActionEvent evt) {
+        showCreateKeyDialog();
     }
 
     // Key > Edit and the Edit Encryption Key button.
-    void find(ActionEvent evt) {
-        showKeyStoreViewer();
+    void editKeysActionPerformed(ActionEvent evt) {
+        showKeyStoreSelector();
     }
 
     // Options > Settings and the Settings button.
-    void replace(ActionEvent evt) {
-        clearClipboard();
+    void settingsActionPerformed(ActionEvent evt) {
+        showSettingsDialog();
     }
 
     // Help > QuickStart and the QuickStart button.
-    void print(ActionEvent evt) {
-        showImportLicense();
+    void quickStartActionPerformed(ActionEvent evt) {
+        showQuickStartDialog();
     }
 
     // Help > About and the mac About handler.
@@ -1115,23 +1115,23 @@ class MainWindow extends JDialog {
         return true;
     }
 
-    void showKeyStoreDialog() {
+    void showKeyStoreSelectDialog() {
         new KeyStoreSelectDialog(this);
     }
 
-    private void showKeyDialog() {
+    private void showKeyStoreCredentialsDialog() {
         new KeyStoreCredentialsDialog(this);
     }
 
-    void showPasswordDialog() {
+    void showViewKeysSelector() {
         new KeyStoreDialog2(this);
     }
 
-    private void showKeyStoreViewer() {
+    private void showKeyStoreSelector() {
         new KeyStoreSelector(this);
     }
 
-    void showLocationsDialog() {
+    void showPasswordGenerator() {
         new PasswordGeneratorDialog(this);
     }
 
@@ -1568,19 +1568,19 @@ class MainWindow extends JDialog {
         }
     }
 
-    private void showPasswordGenerator() {
+    private void showCreateKeyDialog() {
         new CreateKeyDialog(this);
     }
 
-    private void showQuickStart() {
+    private void showCreateKeyStoreDialog() {
         new CreateKeyStoreDialog(this);
     }
 
-    private void clearClipboard() {
+    private void showSettingsDialog() {
         new SettingsDialog(this);
     }
 
-    void showAboutHelp() {
+    void showLocationsDialog() {
         new LocationsDialog(this);
     }
 
@@ -1623,7 +1623,7 @@ class MainWindow extends JDialog {
         }
     }
 
-    private void showImportLicense() {
+    private void showQuickStartDialog() {
         new QuickStartDialog(this);
     }
 

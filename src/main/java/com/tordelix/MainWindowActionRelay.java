@@ -1,9 +1,9 @@
 package com.tordelix;
 
 /**
- * All behaviour comes from ActionRelay1200Alt, built with the given MainWindow.
+ * All behaviour comes from SaveNoteListener, built with the given MainWindow.
  */
-final class MainWindowActionRelay extends ActionRelay1200Alt {
+final class MainWindowActionRelay extends SaveNoteListener {
 	
 	//Reference to MainWindow object
 	private MainWindow owner;

@@ -3,21 +3,21 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+/**
+ * Forwards each action event unchanged to MainWindow.settingsActionPerformed.
+ */
 final class SettingsListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 /**
-	  * Forwards each action event unchanged to MainWindow.showSettings.
-	  */
 	 SettingsListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
-	
+
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-	
-		owner.showSettings(event);
+		
+		owner.settingsActionPerformed(event);
 	}
 }

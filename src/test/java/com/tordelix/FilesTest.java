@@ -111,7 +111,7 @@ class FilesTest {
         gui.on("Select Destination Directory", d -> Gui.choose(d, new File(destination)));
         List<String> shown = run(() -> {
             if (directory) {
-                gui.main.openFile(null);
+                gui.main.encryptDirectoryActionPerformed(null);
             } else {
                 gui.main.encryptExternalFileActionPerformed(null);
             }
@@ -151,9 +151,9 @@ class FilesTest {
         gui.on("Select the Decryption Destination", d -> Gui.choose(d, new File(destination)));
         List<String> shown = run(() -> {
             if (directory) {
-                gui.main.encrypt(null);
+                gui.main.decryptDirectoryActionPerformed(null);
             } else {
-                gui.main.newFile(null);
+                gui.main.decryptFileActionPerformed(null);
             }
         }, password);
         gui.drop("Select the Decryption Destination");
@@ -233,7 +233,7 @@ class FilesTest {
             Gui.click(d, "Decrypt");
         });
         gui.on("Select the Decryption Source", d -> Gui.choose(d, text));
-        assertTrue(run(() -> gui.main.newFile(null), "Wrong-word1").get(0).contains("Were the correct Key Credentials"));
+        assertTrue(run(() -> gui.main.decryptFileActionPerformed(null), "Wrong-word1").get(0).contains("Were the correct Key Credentials"));
         gui.on("Select the Decryption Source", d -> Gui.choose(d, pds));
         assertTrue(run(() -> {
             Gui.find(form[0], AbstractButton.class, b -> "Select File".equals(b.getToolTipText())).doClick();
@@ -406,7 +406,7 @@ class FilesTest {
             }
             Gui.click(d, "Ok");
         });
-        Gui.edt(() -> gui.main.replace(null));
+        Gui.edt(() -> gui.main.settingsActionPerformed(null));
     }
 
     @Test

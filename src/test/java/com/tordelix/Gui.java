@@ -218,7 +218,7 @@ final class Gui {
             click(d, "Create");
         });
         int before = messages.size();
-        edt(() -> main.paste(null));
+        edt(() -> main.newKeyStoreActionPerformed(null));
         waitFor(() -> messages.size() > before);
         return new File(dir, name + ".JCEKS");
     }
@@ -250,7 +250,7 @@ final class Gui {
             click(d, "Create");
         });
         int before = messages.size();
-        edt(() -> main.selectAll(null));
+        edt(() -> main.newKeyActionPerformed(null));
         waitFor(() -> messages.size() > before);
     }
 

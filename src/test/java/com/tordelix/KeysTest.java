@@ -49,7 +49,7 @@ class KeysTest {
             Gui.click(d, "Create");
             Gui.click(d, "Cancel");
         });
-        Gui.edt(() -> gui.main.paste(null));
+        Gui.edt(() -> gui.main.newKeyStoreActionPerformed(null));
         gui.waitFor(() -> gui.message("Unable to Proceed") != null && gui.message("Unable to Proceed").contains("six"));
         assertTrue(gui.messages.stream().anyMatch(m -> m.contains("The KeyStore Credentials did not match.")));
         assertFalse(new File(gui.dir, "second.JCEKS").exists());
@@ -102,7 +102,7 @@ class KeysTest {
             seen[0] = rows(d);
             Gui.click(d, "Close");
         });
-        Gui.edt(() -> gui.main.showKeyStoreDialog());
+        Gui.edt(() -> gui.main.showKeyStoreSelectDialog());
         gui.waitFor(() -> seen[0] != null);
         assertEquals(1, seen[0].length);
         assertEquals("one", seen[0][0][0]);
@@ -126,7 +126,7 @@ class KeysTest {
             });
             gui.on("Select a KeyStore", d -> Gui.choose(d, ks));
             int before = gui.messages.size();
-            Gui.edt(() -> gui.main.cut(null));
+            Gui.edt(() -> gui.main.editKeyStoreActionPerformed(null));
             gui.waitFor(() -> gui.messages.size() > before + 1);
         }
         assertTrue(gui.messages.stream().anyMatch(m -> m.startsWith("Event 28004-7")), gui.messages.toString());
@@ -162,7 +162,7 @@ class KeysTest {
         }
         gui.on("View Key Details", d -> Gui.click(d, "Yes"));
         int before = gui.messages.size();
-        Gui.edt(() -> gui.main.showPasswordDialog());
+        Gui.edt(() -> gui.main.showViewKeysSelector());
         gui.waitFor(() -> seen[0] != null && gui.messages.size() > before + 4);
         assertEquals("tdea", seen[0][0][0]);
         assertTrue(gui.messages.stream().anyMatch(m -> m.startsWith("Key Info: Algorithm: DESede") && m.contains("192 bits")),
@@ -189,7 +189,7 @@ class KeysTest {
             Gui.click(d, "Close");
             done[0] = true;
         });
-        Gui.edt(() -> gui.main.find(null));
+        Gui.edt(() -> gui.main.editKeysActionPerformed(null));
         gui.waitFor(() -> done[0]);
     }
 

@@ -35,7 +35,7 @@ class LocationsTest {
                 d.dispose();
             }
         });
-        Gui.edt(() -> gui.main.showAboutHelp());
+        Gui.edt(() -> gui.main.showLocationsDialog());
     }
 
     static JTextField field(JDialog d, int n) {

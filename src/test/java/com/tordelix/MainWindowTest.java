@@ -56,7 +56,7 @@ class MainWindowTest {
                 Gui.click(d, click);
             }
         });
-        Gui.edt(() -> gui.main.replace(null));
+        Gui.edt(() -> gui.main.settingsActionPerformed(null));
     }
 
     @Test
@@ -85,7 +85,7 @@ class MainWindowTest {
             }
             Gui.click(d, "Ok");
         });
-        Gui.edt(() -> gui.main.replace(null));
+        Gui.edt(() -> gui.main.settingsActionPerformed(null));
         assertFalse(new StateObject().getUseTimeStampOnFileName());
     }
 
@@ -102,15 +102,15 @@ class MainWindowTest {
 
     @Test
     void quickStartOpensOnceAndAgainAfterClosing() throws Exception {
-        Gui.edt(() -> gui.main.print((java.awt.event.ActionEvent) null));
+        Gui.edt(() -> gui.main.quickStartActionPerformed(null));
         JFrame first = quickStart();
         assertNotNull(first);
-        Gui.edt(() -> gui.main.print((java.awt.event.ActionEvent) null));
+        Gui.edt(() -> gui.main.quickStartActionPerformed(null));
         assertSame(first, quickStart());
         Gui.edt(() -> first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING)));
         Gui.edt(first::dispose);
         assertFalse(new StateObject().getQuickStartShowing());
-        Gui.edt(() -> gui.main.print((java.awt.event.ActionEvent) null));
+        Gui.edt(() -> gui.main.quickStartActionPerformed(null));
         JFrame second = quickStart();
         assertNotNull(second);
         Gui.edt(() -> second.dispatchEvent(new WindowEvent(second, WindowEvent.WINDOW_CLOSING)));
@@ -132,7 +132,7 @@ class MainWindowTest {
             Gui.click(d, "Copy To Clipboard");
             Gui.click(d, "Close");
         });
-        Gui.edt(() -> gui.main.showLocationsDialog());
+        Gui.edt(() -> gui.main.showPasswordGenerator());
         gui.waitFor(() -> made[1] != null);
         assertTrue(made[0].matches("[A-Za-z0-9]{20}"), made[0]);
         assertEquals(12, made[1].length());
@@ -150,7 +150,7 @@ class MainWindowTest {
         gui.on("Delete - Select a File or *EMPTY* Directory", d -> Gui.choose(d, f));
         gui.on("Delete Confirmation", d -> Gui.click(d, answer));
         int before = gui.messages.size();
-        Gui.edt(() -> gui.main.showSettings(null));
+        Gui.edt(() -> gui.main.deleteActionPerformed(null));
         gui.waitFor(() -> gui.messages.size() > before);
     }
 
@@ -182,7 +182,7 @@ class MainWindowTest {
             disabled[0] = !name.isEnabled() && !name.isEditable();
             Gui.find(d, JFileChooser.class, c -> true).cancelSelection();
         });
-        Gui.edt(() -> gui.main.decrypt(null));
+        Gui.edt(() -> gui.main.renameActionPerformed(null));
         assertTrue(disabled[0]);
     }
 
@@ -190,14 +190,14 @@ class MainWindowTest {
     void exitAnsweredNoKeepsRunningAndJobsAreListed() throws Exception {
         gui.main.stateObject.setShowPromptOnExit(true);
         gui.on("Exit Confirmation", d -> Gui.click(d, "No"));
-        Gui.edt(() -> gui.main.showHelp(null));
+        Gui.edt(() -> gui.main.exitActionPerformed(null));
         assertNotNull(gui.message("Exit Confirmation"));
         Thread job = new Thread("Encrypting to: /tmp/x.PDS");
         gui.main.stateObject.addThreadJob(job.getId(), job);
         try {
             gui.on("Exit Confirmation", d -> Gui.click(d, "Yes"));
             gui.on("Crypto Activity Exists", d -> Gui.click(d, "Cancel"));
-            Gui.edt(() -> gui.main.showHelp(null));
+            Gui.edt(() -> gui.main.exitActionPerformed(null));
             assertTrue(gui.message("Crypto Activity Exists").contains("Encrypting to: /tmp/x.PDS"));
         } finally {
             gui.main.stateObject.deleteThreadJob(job.getId());
@@ -217,7 +217,7 @@ class MainWindowTest {
         public static void main(String[] args) throws Exception {
             gui = Gui.start();
             settings("Prompt on Exit", "Ok");
-            Gui.edt(() -> gui.main.showHelp(null));
+            Gui.edt(() -> gui.main.exitActionPerformed(null));
             System.exit(3);
         }
     }

@@ -255,7 +255,7 @@ class NotesTest {
         gui.on("Exit Confirmation", d -> Gui.click(d, "Yes"));
         gui.on("Unsaved Changes Pending", d -> Gui.click(d, "Yes"));
         gui.on("FAIL-SAFE SHUTDOWN", NotesTest::closeWindow);
-        Gui.edt(() -> gui.main.showHelp(null));
+        Gui.edt(() -> gui.main.exitActionPerformed(null));
         gui.drop("Exit Confirmation");
         assertTrue(gui.message("Event 22003-1") != null && gui.message("FAIL-SAFE SHUTDOWN") != null, gui.messages.toString());
         assertNotNull(frame("unsavable.PDS"));

@@ -3,21 +3,21 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class EncryptListener implements ActionListener {
+/**
+ * Options > Locations: opens the Locations dialog.
+ */
+final class LocationsListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 /**
-	  * Forwards each action event unchanged to MainWindow.encrypt.
-	  */
-	 EncryptListener(final MainWindow owner) {
+	 LocationsListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.encrypt(event);
+		owner.showLocationsDialog();
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.print.
+ * KeyStore > View: lists the Keys of a chosen KeyStore.
  */
-final class PrintListener implements ActionListener {
+final class ViewKeyStoreMenuListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 PrintListener(final MainWindow owner) {
+	 ViewKeyStoreMenuListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.print(event);
+		owner.showKeyStoreSelectDialog();
 	}
 }

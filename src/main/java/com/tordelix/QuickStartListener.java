@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Options > Import License: shows the licence, or asks for one.
+ * Forwards each action event unchanged to MainWindow.quickStartActionPerformed.
  */
-final class ActionRelay2300 implements ActionListener {
+final class QuickStartListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ActionRelay2300(final MainWindow owner) {
+	 QuickStartListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.showLicenseDetails();
+		owner.quickStartActionPerformed(event);
 	}
 }

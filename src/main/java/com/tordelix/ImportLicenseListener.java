@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.paste.
+ * Options > Import License: shows the licence, or asks for one.
  */
-final class PasteListener implements ActionListener {
+final class ImportLicenseListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 PasteListener(final MainWindow owner) {
+	 ImportLicenseListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.paste(event);
+		owner.showLicenseDetails();
 	}
 }

@@ -3,21 +3,21 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * Forwards each action event unchanged to MainWindow.openFile.
- */
-final class OpenFileListener implements ActionListener {
+final class DecryptDirectoryListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
-
-	 OpenFileListener(final MainWindow owner) {
+	
+	 /**
+	  * Forwards each action event unchanged to MainWindow.decryptDirectoryActionPerformed.
+	  */
+	 DecryptDirectoryListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.openFile(event);
+		owner.decryptDirectoryActionPerformed(event);
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Note > Save and the toolbar Save button: saves the note in the selected frame.
+ * Forwards each action event unchanged to MainWindow.editKeyStoreActionPerformed.
  */
-class ActionRelay1200Alt implements ActionListener {
+final class EditKeyStoreListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ActionRelay1200Alt(final MainWindow owner) {
+	 EditKeyStoreListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
-	
+
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-	
-		owner.saveNote();
+		
+		owner.editKeyStoreActionPerformed(event);
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.replace.
+ * Forwards each action event unchanged to MainWindow.viewNoteActionPerformed.
  */
-final class ReplaceListener implements ActionListener {
+final class ViewNoteListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ReplaceListener(final MainWindow owner) {
+	 ViewNoteListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
-
+	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		
-		owner.replace(event);
+	
+		owner.viewNoteActionPerformed(event);
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.clear.
+ * Forwards each action event unchanged to MainWindow.newKeyStoreActionPerformed.
  */
-final class ClearListener implements ActionListener {
+final class NewKeyStoreListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ClearListener(final MainWindow owner) {
+	 NewKeyStoreListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.clear(event);
+		owner.newKeyStoreActionPerformed(event);
 	}
 }

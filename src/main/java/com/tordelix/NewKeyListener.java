@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * KeyStore > View: lists the Keys of a chosen KeyStore.
+ * Forwards each action event unchanged to MainWindow.newKeyActionPerformed.
  */
-final class ActionRelay1600 implements ActionListener {
+final class NewKeyListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ActionRelay1600(final MainWindow owner) {
+	 NewKeyListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.showKeyStoreDialog();
+		owner.newKeyActionPerformed(event);
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.find.
+ * Note > Save As: saves the note in the selected frame under a new path.
  */
-final class FindListener implements ActionListener {
+final class SaveNoteAsListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 FindListener(final MainWindow owner) {
+	 SaveNoteAsListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
-
+	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		
-		owner.find(event);
+	
+		owner.saveNoteAs();
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Key > View: lists the Keys of a KeyStore with their details.
+ * Forwards each action event unchanged to MainWindow.editKeysActionPerformed.
  */
-final class ActionRelay1900 implements ActionListener {
+final class EditKeysListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ActionRelay1900(final MainWindow owner) {
+	 EditKeysListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
-	
+
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-	
-		owner.showPasswordDialog();
+		
+		owner.editKeysActionPerformed(event);
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Options > Locations: opens the Locations dialog.
+ * Forwards each action event unchanged to MainWindow.encryptDirectoryActionPerformed.
  */
-final class ActionRelay2200 implements ActionListener {
+final class EncryptDirectoryListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
-	
-	 ActionRelay2200(final MainWindow owner) {
+
+	 EncryptDirectoryListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.showAboutHelp();
+		owner.encryptDirectoryActionPerformed(event);
 	}
 }

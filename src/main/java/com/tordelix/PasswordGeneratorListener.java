@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.newFile.
+ * Help > Password Generator: opens the password generator.
  */
-final class NewFileListener implements ActionListener {
+final class PasswordGeneratorListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 NewFileListener(final MainWindow owner) {
+	 PasswordGeneratorListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.newFile(event);		
+		owner.showPasswordGenerator();
 	}
 }

@@ -3,21 +3,21 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * Forwards each action event unchanged to MainWindow.cut.
- */
-final class CutListener implements ActionListener {
+final class DeleteListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 CutListener(final MainWindow owner) {
+	 /**
+	  * Forwards each action event unchanged to MainWindow.deleteActionPerformed.
+	  */
+	 DeleteListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
-
+	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		
-		owner.cut(event);
+	
+		owner.deleteActionPerformed(event);
 	}
 }

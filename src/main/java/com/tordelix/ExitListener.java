@@ -3,21 +3,21 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/**
- * Note > Save As: saves the note in the selected frame under a new path.
- */
-final class ActionRelay1300 implements ActionListener {
+final class ExitListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ActionRelay1300(final MainWindow owner) {
+	 /**
+	  * Forwards each action event unchanged to MainWindow.exitActionPerformed.
+	  */
+	 ExitListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.saveNoteAs();
+		owner.exitActionPerformed(event);
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.copy.
+ * Forwards each action event unchanged to MainWindow.editNoteActionPerformed.
  */
-final class CopyListener implements ActionListener {
+final class EditNoteListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 CopyListener(final MainWindow owner) {
+	 EditNoteListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.copy(event);
+		owner.editNoteActionPerformed(event);
 	}
 }

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Help > Password Generator: opens the password generator.
+ * Note > Close: closes the selected note frame.
  */
-final class ActionRelay2400 implements ActionListener {
+final class CloseNoteListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 ActionRelay2400(final MainWindow owner) {
+	 CloseNoteListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.showLocationsDialog();
+		owner.closeNote();
 	}
 }

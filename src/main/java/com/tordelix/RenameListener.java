@@ -3,21 +3,21 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class DecryptListener implements ActionListener {
+final class RenameListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
 	 /**
-	  * Forwards each action event unchanged to MainWindow.decrypt.
+	  * Forwards each action event unchanged to MainWindow.renameActionPerformed.
 	  */
-	 DecryptListener(final MainWindow owner) {
+	 RenameListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		
-		owner.decrypt(event);
+		owner.renameActionPerformed(event);
 	}
 }

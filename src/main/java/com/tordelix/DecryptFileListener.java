@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.selectAll.
+ * Forwards each action event unchanged to MainWindow.decryptFileActionPerformed.
  */
-final class SelectAllListener implements ActionListener {
+final class DecryptFileListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 SelectAllListener(final MainWindow owner) {
+	 DecryptFileListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.selectAll(event);
+		owner.decryptFileActionPerformed(event);		
 	}
 }

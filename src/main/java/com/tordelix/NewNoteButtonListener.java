@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards each action event unchanged to MainWindow.runCommand.
+ * Forwards each action event unchanged to MainWindow.newNoteActionPerformed.
  */
-final class SaveFileListener2 implements ActionListener {
+final class NewNoteButtonListener implements ActionListener {
 
 	//Reference to MainWindow object
 	private MainWindow owner;
 	
-	 SaveFileListener2(final MainWindow owner) {
+	 NewNoteButtonListener(final MainWindow owner) {
 		this.owner 			= owner;
 	}
 	
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 	
-		owner.runCommand(event);
+		owner.newNoteActionPerformed(event);
 	}
 }
