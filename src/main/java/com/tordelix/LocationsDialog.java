@@ -84,7 +84,7 @@ final class LocationsDialog {
         okButton.addActionListener(new SaveAndCloseListener(this));
         cancelButton.setMnemonic(KeyEvent.VK_N);
         DialogUtils.makeEnterActivateButton(cancelButton);
-        cancelButton.addActionListener(new CloseDialogListener2(this));
+        cancelButton.addActionListener(new CloseLocationsDialogListener(this));
         applyButton.setMnemonic(KeyEvent.VK_A);
         DialogUtils.makeEnterActivateButton(applyButton);
         applyButton.setEnabled(false);

@@ -123,7 +123,7 @@ final class PasswordGeneratorDialog {
 			  // Alt+B, because Alt+C is the Close button's mnemonic.
 			  copyButton.setMnemonic(KeyEvent.VK_B);
 			  DialogUtils.makeEnterActivateButton( copyButton );
-			  copyButton.addActionListener( new CopyListener2( self, output ) );
+			  copyButton.addActionListener( new CopyPasswordListener( self, output ) );
 			  buttons.add( copyButton );
 			  
 			  output_panel.setBorder(new TitledBorder("Generated Password"));

@@ -210,7 +210,7 @@ final class SearchPathPanel extends JPanel
     // Mnemonics in this panel are kept distinct: D, R, O, N and A.
     cancelButton.setMnemonic(KeyEvent.VK_N);                          		// The Cancel button mnemonic.
     DialogUtils.makeEnterActivateButton(cancelButton);		
-    cancelButton.addActionListener(new CancelListener2(this));              // Add the cancel button to listen.
+    cancelButton.addActionListener(new CancelSearchPathListener(this));              // Add the cancel button to listen.
     temp6.add(cancelButton);
     
     DialogUtils.makeEnterActivateButton(applyButton);		

@@ -246,7 +246,7 @@ class MainWindowTest {
             {m.settingsMenuItem, "Settings"}, {m.iconSettings, "Settings"},
             {m.fileLocationMenuItem, "Locations"},
             {m.licenseMenuItem, "Import License"},
-            {m.passwordGeneatorMenuItem, "Password Generator"},
+            {m.passwordGeneratorMenuItem, "Password Generator"},
             {m.aboutMenuItem, "About"}};
         m.stateObject.setShowPromptOnExit(true);
         for (Object[] row : wiring) {

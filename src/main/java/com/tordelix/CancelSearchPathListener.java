@@ -10,20 +10,20 @@ import java.awt.event.ActionListener;
  * <p>Cancels the Locations dialog.</p> 
  *        
  */
- final class CancelListener2 implements ActionListener
+ final class CancelSearchPathListener implements ActionListener
    {
     private SearchPathPanel panel;                                   	// The Panel that owns this listener.
 
     /**
      * 
-     * <p>CancelListener2 constructor.</p>
+     * <p>CancelSearchPathListener constructor.</p>
      * 
      * <p>Initializes the owner for this KeyStore Search Path panel.</p>
      * 
      * @param panel              the {@link com.tordelix.SearchPathPanel} that owns this listener.
      *
      */    
-    CancelListener2(SearchPathPanel panel)
+    CancelSearchPathListener(SearchPathPanel panel)
       {
     	this.panel = panel;
       }

@@ -6,7 +6,7 @@ import java.io.FilenameFilter;
 /**
  * Accepts names ending in .PDS or .pds only. Mixed case such as .Pds is rejected.
  */
-final class PdsFileFilter2 implements FilenameFilter {
+final class NoteFileFilter implements FilenameFilter {
 	
 	//Reference to MainWindow object
 	private MainWindow owner;
@@ -24,6 +24,6 @@ final class PdsFileFilter2 implements FilenameFilter {
 		}
 	}
 	
-	 PdsFileFilter2(final MainWindow owner) {
+	 NoteFileFilter(final MainWindow owner) {
 	}
 }

@@ -11,13 +11,13 @@ import javax.swing.JTextField;
 /**
  * Copies the generator's output field to the system clipboard.
  */
-final class CopyListener2 implements ActionListener {
+final class CopyPasswordListener implements ActionListener {
 
   private JTextField     source;
   @SuppressWarnings("unused")
 private PasswordGeneratorDialog owner;
   
-  CopyListener2(PasswordGeneratorDialog owner, JTextField textBox) {
+  CopyPasswordListener(PasswordGeneratorDialog owner, JTextField textBox) {
     source = textBox;
   }
 

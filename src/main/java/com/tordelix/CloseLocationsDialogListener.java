@@ -8,20 +8,20 @@ import java.awt.event.ActionListener;
  * <p>Closes the Locations dialog.</p>
  *  
  */
- final class CloseDialogListener2 implements ActionListener
+ final class CloseLocationsDialogListener implements ActionListener
  {
     private LocationsDialog owner;										// The Locations dialog that owns this listener instance.
 
     /**
      * 
-     * <p>CloseDialogListener2 constructor method.</p>
+     * <p>CloseLocationsDialogListener constructor method.</p>
      * 
      * <p>Initializes owner for this Locations dialog..</p>
      * 
-     * @param owner              the {@link com.tordelix.LocationsDialog} that instantiated this instance of {@link com.tordelix.CloseDialogListener2}.
+     * @param owner              the {@link com.tordelix.LocationsDialog} that instantiated this instance of {@link com.tordelix.CloseLocationsDialogListener}.
      * 
      */    
-     CloseDialogListener2(LocationsDialog owner)
+     CloseLocationsDialogListener(LocationsDialog owner)
       {
         this.owner = owner;
 	  }
