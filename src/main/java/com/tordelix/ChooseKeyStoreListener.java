@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class ChooseKeyStoreListener implements ActionListener
 	{
 
-		private KeyStoreDialog2 owner;
+		private ViewKeysSelector owner;
 
-		ChooseKeyStoreListener(KeyStoreDialog2 owner)
+		ChooseKeyStoreListener(ViewKeysSelector owner)
 			{
 
 			this.owner = owner;

@@ -59,7 +59,7 @@ final class KeyDetailsListener implements ActionListener {
                     new KeyStoreHelper();
                     Key key;
                     if ((key = KeyStoreHelper.loadKey(this.owner.owner.keyStoreConfig)) != null) {
-                        StringBuffer keyDetails = KeyStoreDialog2.describeKey(key, true);
+                        StringBuffer keyDetails = ViewKeysSelector.describeKey(key, true);
                         // The password is zeroed right after the key loads, before the details are
                         // shown.
                         this.owner.owner.keyStoreConfig.zeroKeyPassword();

@@ -49,7 +49,7 @@ final class KeyInfoListener implements ActionListener {
                 Key key;
                 // A null key is reported as event 31002-1 rather than thrown.
                 if ((key = KeyStoreHelper.loadKey(owner.owner.keyStoreConfig)) != null) {
-                    StringBuffer keyInfo = KeyStoreDialog2.describeKey(key, false);
+                    StringBuffer keyInfo = ViewKeysSelector.describeKey(key, false);
                     // The password is zeroed as soon as the key is loaded, before the info dialog
                     // is shown.
                     owner.owner.keyStoreConfig.zeroKeyPassword();

@@ -147,8 +147,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 		// Negative top and bottom insets keep the button close to the 20x20 icon height.
 		openButton.setMargin(new Insets(-3, 5, -1, 5));
 		DialogUtils.makeEnterActivateButton(openButton);
-		OpenKeyStoreListener chooseKeyStoreListener = new OpenKeyStoreListener(this);
-		openButton.addActionListener(chooseKeyStoreListener);
+		openButton.addActionListener(new OpenKeyStoreListener(this));
 		openButton.setToolTipText("Open");
 		path.add(openButton);
 
@@ -167,8 +166,7 @@ final class KeyStoreCredentialsDialog extends JDialog {
 		label = new JLabel("New Credentials (again)");
 		box.add(label, BorderLayout.WEST);		// BorderLayout Only
 		// Enter in the second new-credentials field submits, the same as pressing Modify.
-		PasswordConfirmListener passwordConfirmListener = new PasswordConfirmListener(this);
-		ksPassField2.addActionListener(passwordConfirmListener);
+		ksPassField2.addActionListener(new PasswordConfirmListener(this));
 		box.add(ksPassField2, BorderLayout.WEST);		// BorderLayout Only
 
 		// Modify and Cancel buttons
@@ -176,14 +174,12 @@ final class KeyStoreCredentialsDialog extends JDialog {
 		// Alt+M for Modify and Alt+N for Cancel.
 		okButton.setMnemonic(KeyEvent.VK_M);
 		DialogUtils.makeEnterActivateButton(okButton);
-		ModifyListener modifyListener = new ModifyListener(this);
-		okButton.addActionListener(modifyListener);
+		okButton.addActionListener(new ModifyListener(this));
 		buttonPanel2.add(okButton);
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.setMnemonic(KeyEvent.VK_N);
 		DialogUtils.makeEnterActivateButton(cancelButton);
-		CancelListener cancelListener = new CancelListener(this);
-		cancelButton.addActionListener(cancelListener);
+		cancelButton.addActionListener(new CancelListener(this));
 		buttonPanel2.add(cancelButton);
 
 		editKeyStorePass.setTitle("Modify KeyStore Credentials");

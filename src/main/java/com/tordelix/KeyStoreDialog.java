@@ -242,8 +242,7 @@ final class KeyStoreDialog extends JDialog {
 		table.setRowSorter(sorter);
 		// Column 1 values must be java.util.Date, or sorting throws when the comparator casts
 		// them.
-		DateComparator2 byDate = new DateComparator2(this);
-		sorter.setComparator(1, byDate);
+		sorter.setComparator(1, new KeyStoreDialogDateComparator(this));
 		List <RowSorter.SortKey> sortKeys = new ArrayList<RowSorter.SortKey>();
 		
 		//sort by Creation Date - ascending order

@@ -4,7 +4,6 @@ import java.awt.FileDialog;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
-import java.io.FilenameFilter;
 
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -22,7 +21,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  * 
  * @see ViewKeyStoreListener
  * @see ViewKeyStoreDialog
- * @see KeyStoreFileFilter3
+ * @see KeyStoreSelectFileFilter
  * @see CredentialHolder
  * @see DialogUtils
  */
@@ -104,8 +103,7 @@ final class KeyStoreSelectDialog extends JDialog
 
 		// The listener works through this object: frame, gui, cryptoFile, keyStoreNameField and
 		// selectKeyStoreDialog.
-		ViewKeyStoreListener listener = new ViewKeyStoreListener(this);
-		button.addActionListener(listener);
+		button.addActionListener(new ViewKeyStoreListener(this));
 		button.setToolTipText("Locate Encryption Key");
 		panel5.add(button);
 
@@ -134,8 +132,7 @@ final class KeyStoreSelectDialog extends JDialog
 						.getDefaultKeyStorePath());
 			else
 				keyStoreFileDialog.setDirectory(gui.runTimePath);
-			FilenameFilter keyStoreFileFilter = new KeyStoreFileFilter3(this);
-			keyStoreFileDialog.setFilenameFilter(keyStoreFileFilter);
+			keyStoreFileDialog.setFilenameFilter(new KeyStoreSelectFileFilter(this));
 			keyStoreFileDialog.pack();
 			keyStoreFileDialog.setLocationRelativeTo(selectKeyStoreDialog);
 			keyStoreFileDialog.setVisible(true);

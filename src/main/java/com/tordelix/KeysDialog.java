@@ -35,7 +35,7 @@ import javax.swing.table.TableRowSorter;
  */
 final class KeysDialog extends JDialog {
 
-    final KeyStoreDialog2 owner;
+    final ViewKeysSelector owner;
 
     // GUI Components
     final JButton jButtonShowDefaultKey = new JButton("Show Default Key");
@@ -46,7 +46,7 @@ final class KeysDialog extends JDialog {
     final JPasswordField keyPw = new JPasswordField(15);
 
     // Constructor
-    KeysDialog(KeyStoreDialog2 owner, JFrame parent, boolean modal) {
+    KeysDialog(ViewKeysSelector owner, JFrame parent, boolean modal) {
         // ChooseKeyStoreListener passes modal false, so the constructor returns once the dialog is
         // shown.
         super (parent, modal);
@@ -133,7 +133,7 @@ final class KeysDialog extends JDialog {
         try {
             KeyStoreUtil instance = new KeyStoreUtil();        
             // Each row must hold the alias, then the creation time as a java.util.Date, to match
-            // colNames and DateComparator3.
+            // colNames and KeysDialogDateComparator.
             keyInfo = instance.listKeyEntries(this.owner.keyStoreConfig.keyStorePath, this.owner.keyStoreConfig.storePassword);
         } catch (CertificateException e1) {
             DialogUtils.showError("Exception checking the KeyStore for Keys." + this.owner.lineSeparator + 
@@ -173,7 +173,7 @@ final class KeysDialog extends JDialog {
             };
 
         DefaultTableModel keyModel = new DefaultTableModel(keyInfo, colNames);
-        JTable table = new KeyTable2(this, keyModel );
+        JTable table = new KeysDialogTable(this, keyModel );
 
         table.setFillsViewportHeight(true);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
@@ -188,7 +188,7 @@ final class KeysDialog extends JDialog {
         TableRowSorter<TableModel> sorter = new TableRowSorter<TableModel>(table.getModel());
         table.setRowSorter(sorter);
         // Compare the creation times as dates
-        sorter.setComparator(1, new DateComparator3(this));
+        sorter.setComparator(1, new KeysDialogDateComparator(this));
         // establish the creation times as sort criteria
         List <RowSorter.SortKey> sortKeys = new ArrayList<>();
         // Oldest Key first.
@@ -208,7 +208,7 @@ final class KeysDialog extends JDialog {
 
         jButtonKeyInfo.setMnemonic(KeyEvent.VK_I);
         DialogUtils.makeEnterActivateButton(jButtonKeyInfo);
-        // Key Info and Key Details stay disabled until a row is selected; KeyTable2.valueChanged
+        // Key Info and Key Details stay disabled until a row is selected; KeysDialogTable.valueChanged
         // enables them.
         jButtonKeyInfo.setEnabled(false);
         jButtonKeyInfo.addActionListener(new KeyInfoListener(this, table));
@@ -223,7 +223,7 @@ final class KeysDialog extends JDialog {
         JButton jButtonClose = new JButton("Close");
         DialogUtils.makeEnterActivateButton(jButtonClose);
         jButtonClose.setMnemonic(KeyEvent.VK_N);
-        jButtonClose.addActionListener(new CloseDialogListener4(this));
+        jButtonClose.addActionListener(new CloseKeysDialogListener(this));
         pane3.add(jButtonClose);
 
         return true;

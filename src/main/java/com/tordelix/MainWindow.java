@@ -1123,7 +1123,7 @@ class MainWindow extends JDialog {
     }
 
     void showViewKeysSelector() {
-        new KeyStoreDialog2(this);
+        new ViewKeysSelector(this);
     }
 
     private void showKeyStoreSelector() {

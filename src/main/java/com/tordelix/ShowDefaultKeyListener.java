@@ -51,7 +51,7 @@ final class ShowDefaultKeyListener implements ActionListener
 			// disable the details and info buttons
 			this.owner.jButtonKeyInfo.setEnabled(false);
 			// These must be disabled after clearSelection(), because clearing fires
-			// KeyTable2.valueChanged, which enables every button.
+			// KeysDialogTable.valueChanged, which enables every button.
 			this.owner.jButtonKeyDetails.setEnabled(false);
 			
 			}

@@ -240,8 +240,7 @@ final class ViewKeyStoreDialog extends JDialog
 			JButton closeButton = new JButton("Close");
 			DialogUtils.makeEnterActivateButton(closeButton);
 			closeButton.setMnemonic(KeyEvent.VK_N);
-			CloseDialogListener3 listener = new CloseDialogListener3(this);
-			closeButton.addActionListener(listener);
+			closeButton.addActionListener(new CloseViewKeyStoreDialogListener(this));
 			panel4.add(closeButton);
 		}
 

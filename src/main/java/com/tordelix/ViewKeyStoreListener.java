@@ -3,7 +3,6 @@ package com.tordelix;
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FilenameFilter;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -45,8 +44,7 @@ final class ViewKeyStoreListener implements ActionListener
 						.getDefaultKeyStorePath());
 			else
 				keyStoreFileDialog.setDirectory(owner.gui.runTimePath);
-			FilenameFilter keyStoreFileFilter = new KeyStoreFileFilter3(owner);
-			keyStoreFileDialog.setFilenameFilter(keyStoreFileFilter);
+			keyStoreFileDialog.setFilenameFilter(new KeyStoreSelectFileFilter(owner));
 			keyStoreFileDialog.pack();
 			keyStoreFileDialog.setLocationRelativeTo(owner.selectKeyStoreDialog);
 			keyStoreFileDialog.setVisible(true);

@@ -8,11 +8,11 @@ import java.io.FilenameFilter;
  * 
  * @see FilenameFilter
  */
-final class KeyStoreFileFilter3 implements FilenameFilter
+final class KeyStoreSelectFileFilter implements FilenameFilter
 {
 	private KeyStoreSelectDialog owner;
 
-	KeyStoreFileFilter3(KeyStoreSelectDialog owner) {
+	KeyStoreSelectFileFilter(KeyStoreSelectDialog owner) {
 	}
 
 	@Override

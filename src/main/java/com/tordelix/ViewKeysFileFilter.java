@@ -3,11 +3,11 @@ package com.tordelix;
 import java.io.File;
 import java.io.FilenameFilter;
 
-final class KeyStoreFileFilter4 implements FilenameFilter
+final class ViewKeysFileFilter implements FilenameFilter
 {
-	private KeyStoreDialog2 owner;
+	private ViewKeysSelector owner;
 	
-	KeyStoreFileFilter4(KeyStoreDialog2 owner)
+	ViewKeysFileFilter(ViewKeysSelector owner)
 	{
 	}
 	@Override

@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
  * @see ActionListener
  * @see ViewKeyStoreDialog
  */
-final class CloseDialogListener3 implements ActionListener
+final class CloseViewKeyStoreDialogListener implements ActionListener
 {
 	private ViewKeyStoreDialog owner;
 
@@ -19,7 +19,7 @@ final class CloseDialogListener3 implements ActionListener
 	 *            dialog to close
 	 */
 
-	CloseDialogListener3(ViewKeyStoreDialog space)
+	CloseViewKeyStoreDialogListener(ViewKeyStoreDialog space)
 	{
 		this.owner = space;
 	}

@@ -3,11 +3,11 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CloseDialogListener4 implements ActionListener {
+final class CloseKeysDialogListener implements ActionListener {
 
 	private KeysDialog frame;
 	
-	CloseDialogListener4(KeysDialog f) {
+	CloseKeysDialogListener(KeysDialog f) {
 		frame = f;
 	}
 	/**

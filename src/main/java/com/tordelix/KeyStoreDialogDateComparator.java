@@ -3,11 +3,11 @@ package com.tordelix;
 import java.util.Comparator;
 import java.util.Date;
 
-final class DateComparator2 implements Comparator {
+final class KeyStoreDialogDateComparator implements Comparator {
 
 	private KeyStoreDialog editDialog;
 	
-	DateComparator2(final KeyStoreDialog dialog) {
+	KeyStoreDialogDateComparator(final KeyStoreDialog dialog) {
 	}
 	
 	private static int compareDates (Date d1, Date d2)

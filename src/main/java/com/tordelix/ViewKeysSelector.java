@@ -23,7 +23,7 @@ import javax.swing.filechooser.FileNameExtensionFilter;
  *
  */
 
-final class KeyStoreDialog2
+final class ViewKeysSelector
 {
 
 	// The JFrame which is this object's "owner"
@@ -53,7 +53,7 @@ final class KeyStoreDialog2
 	 */
 	String lineSeparator = System.getProperty("line.separator");   // OS-specific value
 	
-	KeyStoreDialog2(MainWindow app)
+	ViewKeysSelector(MainWindow app)
 	{
 
 		
@@ -160,8 +160,7 @@ final class KeyStoreDialog2
 				}
 				
 			// Only show JCEKS and JKS files
-			KeyStoreFileFilter4 fileFilter4Instance = new KeyStoreFileFilter4(this);
-			fd.setFilenameFilter(fileFilter4Instance);
+			fd.setFilenameFilter(new ViewKeysFileFilter(this));
 		
 			// size and show the file dialog
 			fd.pack();

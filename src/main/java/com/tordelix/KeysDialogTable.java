@@ -11,14 +11,14 @@ import javax.swing.table.TableModel;
  * owner's buttons.
  */
 
-final class KeyTable2 extends JTable
+final class KeysDialogTable extends JTable
 
 	{
 	// Object variables
 
 	private KeysDialog owner;
 
-	KeyTable2(KeysDialog owner, TableModel tm)
+	KeysDialogTable(KeysDialog owner, TableModel tm)
 		{
 
 		// Invoke the parent class constructor
@@ -71,4 +71,4 @@ final class KeyTable2 extends JTable
 			
 			}
 
-		} // -- class KeyTable2
+		} // -- class KeysDialogTable

@@ -3,7 +3,7 @@ package com.tordelix;
 import java.util.Comparator;
 import java.util.Date;
 
-final class DateComparator3 implements Comparator
+final class KeysDialogDateComparator implements Comparator
 
 	{
 
@@ -15,7 +15,7 @@ final class DateComparator3 implements Comparator
 		return one.compareTo(two);
 	}
 	
-	DateComparator3(KeysDialog owner)
+	KeysDialogDateComparator(KeysDialog owner)
 		{
 		}
 
