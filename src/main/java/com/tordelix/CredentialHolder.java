@@ -223,14 +223,14 @@ class CredentialHolder {
         return this.validated;
     }
 
-    private transient boolean overwrite = false;
+    private transient boolean canceled = false;
 
-    final void setOverwrite(boolean a) {
-        this.overwrite = a;
+    final void setCanceled(boolean a) {
+        this.canceled = a;
     }
 
-    final boolean getOverwrite() {
-        return this.overwrite;
+    final boolean isCanceled() {
+        return this.canceled;
     }
 
     private transient boolean confirmed = false;
@@ -243,88 +243,88 @@ class CredentialHolder {
         return this.confirmed;
     }
 
-    private transient boolean cancelled = false;
+    private transient boolean algorithmUnlicensed = false;
 
-    final void setCancelled(boolean a) {
-        this.cancelled = a;
+    final void setAlgorithmUnlicensed(boolean a) {
+        this.algorithmUnlicensed = a;
     }
 
-    final boolean getCancelled() {
-        return this.cancelled;
+    final boolean isAlgorithmUnlicensed() {
+        return this.algorithmUnlicensed;
     }
 
     /**
      * Starts as an empty string, not null, so it can be shown or concatenated before any error is
      * set.
      */
+    private transient String errorSummary = "";
+
+    final void setErrorSummary(final String string) {
+        this.errorSummary = string;
+    }
+
+    final String getErrorSummary() {
+        return this.errorSummary;
+    }
+
+    private transient boolean professionalRequired = false;
+
+    final void setProfessionalRequired(boolean a) {
+        this.professionalRequired = a;
+    }
+
+    final boolean isProfessionalRequired() {
+        return this.professionalRequired;
+    }
+
+    private transient boolean hasError = false;
+
+    final void setHasError(boolean a) {
+        this.hasError = a;
+    }
+
+    final boolean hasError() {
+        return this.hasError;
+    }
+
     private transient String errorMessage = "";
 
-    final void setErrorMessage(final String string) {
-        this.errorMessage = string;
+    final void setErrorMessage(String a) {
+        this.errorMessage = a;
     }
 
     final String getErrorMessage() {
         return this.errorMessage;
     }
 
-    private transient boolean autoClose = false;
+    private transient String errorCode = "";
 
-    final void setAutoClose(boolean a) {
-        this.autoClose = a;
+    final void setErrorCode(String a) {
+        this.errorCode = a;
     }
 
-    final boolean getAutoClose() {
-        return this.autoClose;
+    final String getErrorCode() {
+        return this.errorCode;
     }
 
-    private transient boolean keepSource = false;
+    private transient String errorDetail = "";
 
-    final void setKeepSource(boolean a) {
-        this.keepSource = a;
+    final void setErrorDetail(String a) {
+        this.errorDetail = a;
     }
 
-    final boolean getKeepSource() {
-        return this.keepSource;
+    final String getErrorDetail() {
+        return this.errorDetail;
     }
 
-    private transient String keyStoreType = "";
+    private transient boolean hasDetail = false;
 
-    final void setKeyStoreType(String a) {
-        this.keyStoreType = a;
+    final void setHasDetail(boolean a) {
+        this.hasDetail = a;
     }
 
-    final String getKeyStoreType() {
-        return this.keyStoreType;
-    }
-
-    private transient String providerName = "";
-
-    final void setProviderName(String a) {
-        this.providerName = a;
-    }
-
-    final String getProviderName() {
-        return this.providerName;
-    }
-
-    private transient String description = "";
-
-    final void setDescription(String a) {
-        this.description = a;
-    }
-
-    final String getDescription() {
-        return this.description;
-    }
-
-    private transient boolean compressed = false;
-
-    final void setCompressed(boolean a) {
-        this.compressed = a;
-    }
-
-    final boolean getCompressed() {
-        return compressed;
+    final boolean hasDetail() {
+        return hasDetail;
     }
 
 }

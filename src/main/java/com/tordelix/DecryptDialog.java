@@ -286,15 +286,15 @@ final class DecryptDialog
 		matchField.setEditable(false);
 
 
-		defaultDirCheckBox.addActionListener(new ButtonSelectListener
+		defaultDirCheckBox.addActionListener(new DecryptDefaultDirListener
 
 		(this, destinationSelectButton));
 
-		sameDirCheckBox.addActionListener(new KeySourceToggleListener
+		sameDirCheckBox.addActionListener(new DecryptSameDirListener
 
 		(this, destinationSelectButton));
 
-		selectDirCheckBox.addActionListener(new PasswordSourceToggleListener
+		selectDirCheckBox.addActionListener(new DecryptSelectedDirListener
 
 		(this, destinationSelectButton));
 
@@ -396,7 +396,7 @@ final class DecryptDialog
 
 		DialogUtils.makeEnterActivateButton(cancelButton);
 
-		cancelButton.addActionListener(new CancelListener3
+		cancelButton.addActionListener(new CancelDecryptDialogListener
 
 		(this));
 

@@ -328,9 +328,9 @@ final class DirectoryDecryptor implements Runnable {
         try {
             for (int count = in.read(buffer); count != -1; count = in.read(buffer)) {
                 if (fileMonitor != null && fileMonitor.isCanceled()) {
-                    cryptoJob.setOverwrite(true);
+                    cryptoJob.setCanceled(true);
                 }
-                if (cryptoJob.getOverwrite()) {
+                if (cryptoJob.isCanceled()) {
                     return false;
                 }
                 out.write(buffer, 0, count);
@@ -371,9 +371,9 @@ final class DirectoryDecryptor implements Runnable {
         bar.setIndeterminate(true);
         JButton cancelButton = new JButton("Cancel");
         if (encrypting) {
-            cancelButton.addActionListener(new EncryptActionListener(this, cryptoJob, cancelButton));
+            cancelButton.addActionListener(new CancelEncryptionListener(this, cryptoJob, cancelButton));
         } else {
-            cancelButton.addActionListener(new DecryptActionListener(this, cryptoJob, cancelButton));
+            cancelButton.addActionListener(new CancelDecryptionListener(this, cryptoJob, cancelButton));
         }
         progressDialog.add(new JLabel((encrypting ? "Encrypting: " : "Decrypting: ") + cryptoJob.inputPath), BorderLayout.NORTH);
         progressDialog.add(bar, BorderLayout.CENTER);
@@ -395,20 +395,20 @@ final class DirectoryDecryptor implements Runnable {
                     : cryptoJob.mode == 1 && cryptoJob.retryCount == 0 ? "Verification Only" : cryptoJob.getDecryptTarget();
             DialogUtils.showInfo((encrypting ? "Encryption" : "Decryption") + " completed successfully."
                     + newline + target, "Success");
-        } else if (cryptoJob.getOverwrite()) {
-            cryptoJob.setOverwrite(false);
+        } else if (cryptoJob.isCanceled()) {
+            cryptoJob.setCanceled(false);
             cryptoJob.setConfirmed(false);
             DialogUtils.showOperationCanceled(formDialog);
-        } else if (cryptoJob.getCancelled()) {
-            cryptoJob.setCancelled(false);
-            DialogUtils.showLicensedAlgorithm(cryptoJob.getDescription(), cryptoJob.getErrorMessage(), formDialog);
-        } else if (cryptoJob.getAutoClose()) {
-            cryptoJob.setAutoClose(false);
-            DialogUtils.showProfessionalLicenseRequired(cryptoJob.getDescription(), cryptoJob.getErrorMessage(), formDialog);
+        } else if (cryptoJob.isAlgorithmUnlicensed()) {
+            cryptoJob.setAlgorithmUnlicensed(false);
+            DialogUtils.showLicensedAlgorithm(cryptoJob.getErrorDetail(), cryptoJob.getErrorSummary(), formDialog);
+        } else if (cryptoJob.isProfessionalRequired()) {
+            cryptoJob.setProfessionalRequired(false);
+            DialogUtils.showProfessionalLicenseRequired(cryptoJob.getErrorDetail(), cryptoJob.getErrorSummary(), formDialog);
         } else {
-            cryptoJob.setKeepSource(false);
-            DialogUtils.showError(cryptoJob.getKeyStoreType() + newline + "Event " + cryptoJob.getProviderName()
-                    + newline + newline + cryptoJob.getDescription(), "Event " + cryptoJob.getProviderName(), formDialog);
+            cryptoJob.setHasError(false);
+            DialogUtils.showError(cryptoJob.getErrorMessage() + newline + "Event " + cryptoJob.getErrorCode()
+                    + newline + newline + cryptoJob.getErrorDetail(), "Event " + cryptoJob.getErrorCode(), formDialog);
         }
     }
 
@@ -429,17 +429,17 @@ final class DirectoryDecryptor implements Runnable {
         String licensedAlgorithm = StateObject.isLicensed ? gui.stateObject.getLicensedAlgorithm() : "";
         if (cipherName.equals("AES") && !licensedAlgorithm.equals("AES")
                 || cipherName.equals("TDEA") && !licensedAlgorithm.equals("AES") && !licensedAlgorithm.equals("TDEA")) {
-            holder.setCancelled(true);
-            holder.setDescription("The Key " + holder.keyAlias + " uses the " + cipherName + " algorithm,"
+            holder.setAlgorithmUnlicensed(true);
+            holder.setErrorDetail("The Key " + holder.keyAlias + " uses the " + cipherName + " algorithm,"
                     + newline + "which this copy of PDS is not licensed to use.");
-            holder.setErrorMessage(cipherName);
+            holder.setErrorSummary(cipherName);
             return null;
         }
         if (holder instanceof CryptoJob && ((CryptoJob) holder).phase == 1
                 && !(StateObject.isLicensed && "Professional".equals(gui.stateObject.getLicensedType()))) {
-            holder.setAutoClose(true);
-            holder.setDescription("Raw devices need a Professional license.");
-            holder.setErrorMessage(cipherName);
+            holder.setProfessionalRequired(true);
+            holder.setErrorDetail("Raw devices need a Professional license.");
+            holder.setErrorSummary(cipherName);
             return null;
         }
         Cipher cipher = Cipher.getInstance(algorithm + "/CBC/PKCS5Padding");
@@ -496,12 +496,12 @@ final class DirectoryDecryptor implements Runnable {
     }
 
     private static boolean fail(CredentialHolder holder, String heading, String event, String detail) {
+        holder.setErrorSummary(heading);
         holder.setErrorMessage(heading);
-        holder.setKeyStoreType(heading);
-        holder.setProviderName(event);
-        holder.setDescription(detail);
-        holder.setCompressed(true);
-        holder.setKeepSource(true);
+        holder.setErrorCode(event);
+        holder.setErrorDetail(detail);
+        holder.setHasDetail(true);
+        holder.setHasError(true);
         return false;
     }
 }

@@ -283,7 +283,7 @@ final class EncryptDialog extends JDialog {
 					DialogUtils.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
 			chooseButton.setMargin(new Insets(-3, 5, -1, 5));
 			DialogUtils.makeEnterActivateButton(chooseButton);
-			chooseButton.addActionListener(new ActionDelegateListener(this, credentials));
+			chooseButton.addActionListener(new ChooseSourceListener(this, credentials));
 			chooseButton.setToolTipText("Select File to Encrypt");
 			fileInputLinePanel.add(chooseButton);
 		}
@@ -480,7 +480,7 @@ final class EncryptDialog extends JDialog {
 		useDefaultKeyCheckBox.addActionListener(new DefaultKeyToggleListener(this, browseButton,
 				credentials));
 
-		browseButton.addActionListener(new EncryptButtonListener(this, credentials));
+		browseButton.addActionListener(new LocateKeyListener(this, credentials));
 		browseButton.setToolTipText("Locate Encryption Key");
 		keyStoreLocationLinePanel.add(browseButton);
 
@@ -495,14 +495,14 @@ final class EncryptDialog extends JDialog {
 
 		// Pressing Enter in the alias field starts the operation.
 
-		keyAliasNameField.addActionListener(new CreateFileActionListener(this, credentials));
+		keyAliasNameField.addActionListener(new KeyAliasSubmitListener(this, credentials));
 
 		// Button Panel
 
 		jButtonEncrypt.setText("Encrypt");
 		jButtonEncrypt.setMnemonic(KeyEvent.VK_E);
 		DialogUtils.makeEnterActivateButton(jButtonEncrypt);
-		jButtonEncrypt.addActionListener(new SaveFileListener(this, credentials));
+		jButtonEncrypt.addActionListener(new EncryptListener(this, credentials));
 		buttonPanel.add(jButtonEncrypt);
 
 		JButton cancelButton = new JButton("Cancel");
@@ -1108,102 +1108,102 @@ final class EncryptDialog extends JDialog {
 
 				// Each flag is read once and cleared, so it cannot affect the next attempt. They
 				// are tested in this order and the first one set decides the message.
-				if (credentials.getOverwrite()) {
-					credentials.setOverwrite(false);
+				if (credentials.isCanceled()) {
+					credentials.setCanceled(false);
 					DialogUtils.showOperationCanceled(encryptDialog);
 					return;
 				}
 
-				if (credentials.getCancelled()) {
-					credentials.setCancelled(false);
+				if (credentials.isAlgorithmUnlicensed()) {
+					credentials.setAlgorithmUnlicensed(false);
 					DialogUtils
 							.showLicensedAlgorithm(
 									credentials
-											.getDescription(),
+											.getErrorDetail(),
 									credentials
-											.getErrorMessage(),
+											.getErrorSummary(),
 									encryptDialog);
 
 					return;
 				}
 
-				if (credentials.getAutoClose()) {
-					credentials.setAutoClose(false);
+				if (credentials.isProfessionalRequired()) {
+					credentials.setProfessionalRequired(false);
 					DialogUtils
 							.showProfessionalLicenseRequired(
 									credentials
-											.getDescription(),
+											.getErrorDetail(),
 									credentials
-											.getErrorMessage(),
+											.getErrorSummary(),
 									encryptDialog);
 
 					return;
 				}
 
-				if (credentials.getKeepSource()) {
-					credentials.setKeepSource(false);
+				if (credentials.hasError()) {
+					credentials.setHasError(false);
 
 					// The compressed case adds the description to the message. Otherwise both
 					// branches show the same error.
-					if (credentials.getCompressed()) {
+					if (credentials.hasDetail()) {
 						String message = credentials
-								.getKeyStoreType()
+								.getErrorMessage()
 								+ newline
 								+ "Event "
 								+ credentials
-										.getProviderName()
+										.getErrorCode()
 								+ newline
 								+ newline
 								+ credentials
-										.getDescription();
+										.getErrorDetail();
 
 						DialogUtils.showError(message,
-								"Event " + credentials.getProviderName(),
+								"Event " + credentials.getErrorCode(),
 								encryptDialog);
 
 						return;
 					} else {
 						String message = credentials
-								.getKeyStoreType()
+								.getErrorMessage()
 								+ newline
 								+ "Event "
 								+ credentials
-										.getProviderName();
+										.getErrorCode();
 
 						DialogUtils.showError(message,
-								"Event " + credentials.getProviderName(),
+								"Event " + credentials.getErrorCode(),
 								encryptDialog);
 
 						return;
 					}
 				} else {
-					if (credentials.getCompressed()) {
+					if (credentials.hasDetail()) {
 						String message = credentials
-								.getKeyStoreType()
+								.getErrorMessage()
 								+ newline
 								+ "Event "
 								+ credentials
-										.getProviderName()
+										.getErrorCode()
 								+ newline
 								+ newline
 								+ credentials
-										.getDescription();
+										.getErrorDetail();
 
 						DialogUtils.showError(message,
-								"Event " + credentials.getProviderName(),
+								"Event " + credentials.getErrorCode(),
 								encryptDialog);
 
 						return;
 					} else {
 						String message = credentials
-								.getKeyStoreType()
+								.getErrorMessage()
 								+ newline
 								+ "Event "
 								+ credentials
-										.getProviderName();
+										.getErrorCode();
 
 						DialogUtils.showError(message,
-								"Event " + credentials.getProviderName(),
+								"Event " + credentials.getErrorCode(),
 								encryptDialog);
 
 						return;
@@ -1562,7 +1562,7 @@ final class EncryptDialog extends JDialog {
 				fd.setDirectory(gui.runTimePath);
 			}
 
-			fd.setFilenameFilter(new KeystoreFileFilter(this));
+			fd.setFilenameFilter(new EncryptKeyStoreFileFilter(this));
 			fd.pack();
 
 			fd.setLocationRelativeTo(encryptDialog);

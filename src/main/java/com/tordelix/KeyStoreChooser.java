@@ -449,7 +449,7 @@ final class KeyStoreChooser extends JDialog {
                     } else {
                         fileDialog.setDirectory(gui.runTimePath);
                     }
-                    fileDialog.setFilenameFilter(new KeyStoreFileFilter2(this));
+                    fileDialog.setFilenameFilter(new KeyStoreChooserFileFilter(this));
                     fileDialog.pack();
                     fileDialog.setLocationRelativeTo(MainWindow.mainFrame);
                     fileDialog.setVisible(true);

@@ -1019,26 +1019,26 @@ class MainWindow extends JDialog {
             // Failures are reported in a fixed priority: cancel, unlicensed algorithm,
             // professional license required, flagged error, then the plain error message. Each
             // flag is reset once it has been reported. saveNote and saveNoteAs use the same order.
-            if (cryptoFile.getOverwrite()) {
-                cryptoFile.setOverwrite(false);
+            if (cryptoFile.isCanceled()) {
+                cryptoFile.setCanceled(false);
                 DialogUtils.showOperationCanceled();
-            } else if (cryptoFile.getCancelled()) {
-                cryptoFile.setCancelled(false);
-                DialogUtils.showLicensedAlgorithm(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
-            } else if (cryptoFile.getAutoClose()) {
-                cryptoFile.setAutoClose(false);
-                DialogUtils.showProfessionalLicenseRequired(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
-            } else if (cryptoFile.getKeepSource()) {
-                cryptoFile.setKeepSource(false);
-                if (cryptoFile.getCompressed()) {
-                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
+            } else if (cryptoFile.isAlgorithmUnlicensed()) {
+                cryptoFile.setAlgorithmUnlicensed(false);
+                DialogUtils.showLicensedAlgorithm(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
+            } else if (cryptoFile.isProfessionalRequired()) {
+                cryptoFile.setProfessionalRequired(false);
+                DialogUtils.showProfessionalLicenseRequired(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
+            } else if (cryptoFile.hasError()) {
+                cryptoFile.setHasError(false);
+                if (cryptoFile.hasDetail()) {
+                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
                 } else {
-                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
+                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
                 }
-            } else if (cryptoFile.getCompressed()) {
-                DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
+            } else if (cryptoFile.hasDetail()) {
+                DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
             } else {
-                DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
+                DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
             }
             return null;
         }
@@ -1160,26 +1160,26 @@ class MainWindow extends JDialog {
                 DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.inputPath, "Success");
             } else {
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                if (cryptoFile.getOverwrite()) {
-                    cryptoFile.setOverwrite(false);
+                if (cryptoFile.isCanceled()) {
+                    cryptoFile.setCanceled(false);
                     DialogUtils.showOperationCanceled();
-                } else if (cryptoFile.getCancelled()) {
-                    cryptoFile.setCancelled(false);
-                    DialogUtils.showLicensedAlgorithm(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
-                } else if (cryptoFile.getAutoClose()) {
-                    cryptoFile.setAutoClose(false);
-                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
-                } else if (cryptoFile.getKeepSource()) {
-                    cryptoFile.setKeepSource(false);
-                    if (cryptoFile.getCompressed()) {
-                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
+                } else if (cryptoFile.isAlgorithmUnlicensed()) {
+                    cryptoFile.setAlgorithmUnlicensed(false);
+                    DialogUtils.showLicensedAlgorithm(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
+                } else if (cryptoFile.isProfessionalRequired()) {
+                    cryptoFile.setProfessionalRequired(false);
+                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
+                } else if (cryptoFile.hasError()) {
+                    cryptoFile.setHasError(false);
+                    if (cryptoFile.hasDetail()) {
+                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
                     } else {
-                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
+                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
                     }
-                } else if (cryptoFile.getCompressed()) {
-                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
+                } else if (cryptoFile.hasDetail()) {
+                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
                 } else {
-                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
+                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
                 }
             }
         }
@@ -1309,26 +1309,26 @@ class MainWindow extends JDialog {
                 DialogUtils.showInfo("Note saved successfully." + newline + cryptoFile.inputPath, "Success");
             } else {
                 mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                if (cryptoFile.getOverwrite()) {
-                    cryptoFile.setOverwrite(false);
+                if (cryptoFile.isCanceled()) {
+                    cryptoFile.setCanceled(false);
                     DialogUtils.showOperationCanceled();
-                } else if (cryptoFile.getCancelled()) {
-                    cryptoFile.setCancelled(false);
-                    DialogUtils.showLicensedAlgorithm(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
-                } else if (cryptoFile.getAutoClose()) {
-                    cryptoFile.setAutoClose(false);
-                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getDescription(), cryptoFile.getErrorMessage(), mainFrame);
-                } else if (cryptoFile.getKeepSource()) {
-                    cryptoFile.setKeepSource(false);
-                    if (cryptoFile.getCompressed()) {
-                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
+                } else if (cryptoFile.isAlgorithmUnlicensed()) {
+                    cryptoFile.setAlgorithmUnlicensed(false);
+                    DialogUtils.showLicensedAlgorithm(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
+                } else if (cryptoFile.isProfessionalRequired()) {
+                    cryptoFile.setProfessionalRequired(false);
+                    DialogUtils.showProfessionalLicenseRequired(cryptoFile.getErrorDetail(), cryptoFile.getErrorSummary(), mainFrame);
+                } else if (cryptoFile.hasError()) {
+                    cryptoFile.setHasError(false);
+                    if (cryptoFile.hasDetail()) {
+                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
                     } else {
-                        DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
+                        DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
                     }
-                } else if (cryptoFile.getCompressed()) {
-                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName() + newline + newline + cryptoFile.getDescription(), "Event " + cryptoFile.getProviderName());
+                } else if (cryptoFile.hasDetail()) {
+                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode() + newline + newline + cryptoFile.getErrorDetail(), "Event " + cryptoFile.getErrorCode());
                 } else {
-                    DialogUtils.showError(cryptoFile.getKeyStoreType() + newline + "Event " + cryptoFile.getProviderName(), "Event " + cryptoFile.getProviderName());
+                    DialogUtils.showError(cryptoFile.getErrorMessage() + newline + "Event " + cryptoFile.getErrorCode(), "Event " + cryptoFile.getErrorCode());
                 }
             }
         }

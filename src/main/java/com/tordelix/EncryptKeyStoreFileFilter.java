@@ -3,10 +3,10 @@ package com.tordelix;
 import java.io.File;
 import java.io.FilenameFilter;
 
-final class KeystoreFileFilter implements FilenameFilter {
+final class EncryptKeyStoreFileFilter implements FilenameFilter {
 	private EncryptDialog dialog;
 
-	KeystoreFileFilter(EncryptDialog encryptDialog) {
+	EncryptKeyStoreFileFilter(EncryptDialog encryptDialog) {
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Closes the dialog without changing the job, since decryption has not started yet.
  */
-final class CancelListener3 implements ActionListener
+final class CancelDecryptDialogListener implements ActionListener
 {
 	/*
 	 * This listener's code closes the decrypt dialog when
@@ -16,11 +16,11 @@ final class CancelListener3 implements ActionListener
 	private DecryptDialog dialog;
 
 	/**
-	 * The CancelListener3 provides an action listener for
+	 * The CancelDecryptDialogListener provides an action listener for
 	 * the decrypt dialog.
 	 */
 
-	CancelListener3(DecryptDialog parent)
+	CancelDecryptDialogListener(DecryptDialog parent)
 	{
 		dialog = parent;
 	}

@@ -6,25 +6,26 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Sets the job's overwrite flag and disables the button.
+ * Sets the job's overwrite and confirmed flags and disables the button.
  */
-final class DecryptActionListener implements ActionListener {
+final class CancelEncryptionListener implements ActionListener {
 
     private DirectoryDecryptor worker;
     private CryptoJob job;
     private JButton button;
 
-    DecryptActionListener(DirectoryDecryptor worker, CryptoJob job, JButton button) {
+    CancelEncryptionListener(DirectoryDecryptor worker, CryptoJob job, JButton button) {
         this.job = job;
         this.button = button;
     }
 
     /**
-     * Only the overwrite flag is set here, and confirmed keeps its current value.
+     * The button is disabled after both flags are set, so the action runs once per button.
      */
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        job.setOverwrite(true);
+        job.setCanceled(true);
+        job.setConfirmed(true);
         button.setEnabled(false);
     }
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
 
-final class EncryptButtonListener implements ActionListener {
+final class LocateKeyListener implements ActionListener {
 	private EncryptDialog dialog;
 	private CredentialHolder entry;
 
-	EncryptButtonListener(EncryptDialog encryptDialog, CredentialHolder entry) {
+	LocateKeyListener(EncryptDialog encryptDialog, CredentialHolder entry) {
 		this.dialog = encryptDialog;
 		this.entry = entry;
 	}

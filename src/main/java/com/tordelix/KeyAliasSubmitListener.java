@@ -3,19 +3,20 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SaveFileListener implements ActionListener {
+final class KeyAliasSubmitListener implements ActionListener {
 	private EncryptDialog dialog;
 	private CredentialHolder entry;
 	
-	SaveFileListener(EncryptDialog encryptDialog, CredentialHolder entry) {
+	KeyAliasSubmitListener(EncryptDialog encryptDialog, CredentialHolder entry) {
 		this.dialog = encryptDialog;
 		this.entry = entry;
 	}
 
 	/**
-	 * Calls createFile with no check that a file name has been entered.
+	 * Unlike the other create listeners, no field is checked before createFile is called.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		dialog.createFile(e, entry);
 	}
+	
 }

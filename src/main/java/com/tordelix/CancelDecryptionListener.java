@@ -6,26 +6,25 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Sets the job's overwrite and confirmed flags and disables the button.
+ * Sets the job's overwrite flag and disables the button.
  */
-final class EncryptActionListener implements ActionListener {
+final class CancelDecryptionListener implements ActionListener {
 
     private DirectoryDecryptor worker;
     private CryptoJob job;
     private JButton button;
 
-    EncryptActionListener(DirectoryDecryptor worker, CryptoJob job, JButton button) {
+    CancelDecryptionListener(DirectoryDecryptor worker, CryptoJob job, JButton button) {
         this.job = job;
         this.button = button;
     }
 
     /**
-     * The button is disabled after both flags are set, so the action runs once per button.
+     * Only the overwrite flag is set here, and confirmed keeps its current value.
      */
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        job.setOverwrite(true);
-        job.setConfirmed(true);
+        job.setCanceled(true);
         button.setEnabled(false);
     }
 

@@ -6,28 +6,28 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Handles the default-directory box: checking it clears the other destination choices and both
- * verification modes, and re-enables the extract options.
+ * Handles the same-directory box: checking it disables the destination field and
+ * destinationSelectButton, and clears the other destination and verification choices.
  */
-final class ButtonSelectListener implements ActionListener {
+final class DecryptSameDirListener implements ActionListener {
 	private DecryptDialog dialog;
-	private JButton button;
+	private JButton destinationSelectButton;
 	
-	ButtonSelectListener(DecryptDialog decryptDialog, JButton button) {
+	DecryptSameDirListener(DecryptDialog decryptDialog, JButton button) {
 		this.dialog = decryptDialog;
-		this.button = button;
+		destinationSelectButton = button;
 	}
 	
 	public final void actionPerformed(ActionEvent ae) {
-		// Unchecking is ignored and leaves every control as it is.
-		if (dialog.defaultDirCheckBox.isSelected()) {
-			dialog.sameDirCheckBox.setSelected(false);
+		// Only the selected case is handled; unchecking leaves every control as it is.
+		if (dialog.sameDirCheckBox.isSelected()) {
+			dialog.defaultDirCheckBox.setSelected(false);
 			dialog.selectDirCheckBox.setSelected(false);
 			dialog.destinationField.setEditable(false);
 			dialog.destinationField.setEnabled(false);
+			destinationSelectButton.setEnabled(false);
 			dialog.verificationOnlyCheckBox.setSelected(false);
 			dialog.verificationOnlyDirCheckBox.setSelected(false);
-			button.setEnabled(false);
 			dialog.extractAllCheckBox.setEnabled(true);
 			dialog.extractAllZipCheckBox.setEnabled(true);
 			dialog.extractMatchingCheckBox.setEnabled(true);

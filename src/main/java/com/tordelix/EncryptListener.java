@@ -3,20 +3,19 @@ package com.tordelix;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CreateFileActionListener implements ActionListener {
+final class EncryptListener implements ActionListener {
 	private EncryptDialog dialog;
 	private CredentialHolder entry;
 	
-	CreateFileActionListener(EncryptDialog encryptDialog, CredentialHolder entry) {
+	EncryptListener(EncryptDialog encryptDialog, CredentialHolder entry) {
 		this.dialog = encryptDialog;
 		this.entry = entry;
 	}
 
 	/**
-	 * Unlike the other create listeners, no field is checked before createFile is called.
+	 * Calls createFile with no check that a file name has been entered.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		dialog.createFile(e, entry);
 	}
-	
 }

@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  * Forwards the action to the encrypt dialog's file chooser together with the shared credential
  * holder.
  */
-final class ActionDelegateListener implements ActionListener {
+final class ChooseSourceListener implements ActionListener {
 	private EncryptDialog dialog;
 	private CredentialHolder entry;
 	
-	ActionDelegateListener(EncryptDialog encryptDialog, CredentialHolder entry) {
+	ChooseSourceListener(EncryptDialog encryptDialog, CredentialHolder entry) {
 		this.dialog = encryptDialog;
 		this.entry = entry;
 	}

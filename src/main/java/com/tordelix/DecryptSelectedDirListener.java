@@ -6,17 +6,17 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Handles the select-directory box. The destination field and changePasswordButton are usable only
+ * Handles the select-directory box. The destination field and destinationSelectButton are usable only
  * while it is checked.
  */
-final class PasswordSourceToggleListener implements ActionListener {
+final class DecryptSelectedDirListener implements ActionListener {
 	private DecryptDialog dialog;
-	private JButton changePasswordButton;
+	private JButton destinationSelectButton;
 
-	PasswordSourceToggleListener(DecryptDialog decryptDialog, JButton
-			changePasswordButton) {
+	DecryptSelectedDirListener(DecryptDialog decryptDialog, JButton
+			destinationSelectButton) {
 		this.dialog = decryptDialog;
-		this.changePasswordButton = changePasswordButton;
+		this.destinationSelectButton = destinationSelectButton;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
@@ -27,7 +27,7 @@ final class PasswordSourceToggleListener implements ActionListener {
 			dialog.sameDirCheckBox.setSelected(false);
 			dialog.destinationField.setEditable(true);
 			dialog.destinationField.setEnabled(true);
-			changePasswordButton.setEnabled(true);
+			destinationSelectButton.setEnabled(true);
 			dialog.verificationOnlyCheckBox.setSelected(false);
 			dialog.verificationOnlyDirCheckBox.setSelected(false);
 			dialog.extractAllCheckBox.setEnabled(true);
@@ -37,7 +37,7 @@ final class PasswordSourceToggleListener implements ActionListener {
 			// Unchecking disables input but keeps any text already entered.
 			dialog.destinationField.setEnabled(false);
 			dialog.destinationField.setEditable(false);
-			changePasswordButton.setEnabled(false);
+			destinationSelectButton.setEnabled(false);
 		}
 	}
 }

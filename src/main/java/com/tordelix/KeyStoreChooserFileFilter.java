@@ -3,14 +3,14 @@ package com.tordelix;
 import java.io.File;
 import java.io.FilenameFilter;
 
-final class KeyStoreFileFilter2 implements FilenameFilter {
+final class KeyStoreChooserFileFilter implements FilenameFilter {
 
     // Filename filter for the Mac FileDialog; accepts KeyStore files.
 
     private KeyStoreChooser owner;
 
-    KeyStoreFileFilter2(final KeyStoreChooser chooser) {
-    } // The end of the constructor for KeyStoreFileFilter2.
+    KeyStoreChooserFileFilter(final KeyStoreChooser chooser) {
+    } // The end of the constructor for KeyStoreChooserFileFilter.
 
     public final boolean accept (final File dir, final String name) {
         if (name.endsWith(".JCEKS")) {

@@ -6,28 +6,28 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Handles the same-directory box: checking it disables the destination field and
- * changePasswordButton, and clears the other destination and verification choices.
+ * Handles the default-directory box: checking it clears the other destination choices and both
+ * verification modes, and re-enables the extract options.
  */
-final class KeySourceToggleListener implements ActionListener {
+final class DecryptDefaultDirListener implements ActionListener {
 	private DecryptDialog dialog;
-	private JButton changePasswordButton;
+	private JButton button;
 	
-	KeySourceToggleListener(DecryptDialog decryptDialog, JButton button) {
+	DecryptDefaultDirListener(DecryptDialog decryptDialog, JButton button) {
 		this.dialog = decryptDialog;
-		changePasswordButton = button;
+		this.button = button;
 	}
 	
 	public final void actionPerformed(ActionEvent ae) {
-		// Only the selected case is handled; unchecking leaves every control as it is.
-		if (dialog.sameDirCheckBox.isSelected()) {
-			dialog.defaultDirCheckBox.setSelected(false);
+		// Unchecking is ignored and leaves every control as it is.
+		if (dialog.defaultDirCheckBox.isSelected()) {
+			dialog.sameDirCheckBox.setSelected(false);
 			dialog.selectDirCheckBox.setSelected(false);
 			dialog.destinationField.setEditable(false);
 			dialog.destinationField.setEnabled(false);
-			changePasswordButton.setEnabled(false);
 			dialog.verificationOnlyCheckBox.setSelected(false);
 			dialog.verificationOnlyDirCheckBox.setSelected(false);
+			button.setEnabled(false);
 			dialog.extractAllCheckBox.setEnabled(true);
 			dialog.extractAllZipCheckBox.setEnabled(true);
 			dialog.extractMatchingCheckBox.setEnabled(true);
