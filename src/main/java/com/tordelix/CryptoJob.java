@@ -162,35 +162,35 @@ final class CryptoJob extends CredentialHolder {
         return this.statusText;
     }
 
-    final static void startEncryption(final CryptoJob deciphered,
-                                      final MainWindow myHandler,
+    final static void startEncryption(final CryptoJob job,
+                                      final MainWindow gui,
                                       final JDialog progressDialog) {
         // keySize is overwritten with 0 here and with 1 in startDecryption. It is the only job
         // field the two start methods set differently, so any key size stored earlier is lost.
-        deciphered.keySize = 0;
-        final DirectoryDecryptor myWorker = new DirectoryDecryptor(deciphered, myHandler, progressDialog);
-        Thread thread = new Thread(myWorker);
+        job.keySize = 0;
+        final DirectoryDecryptor worker = new DirectoryDecryptor(job, gui, progressDialog);
+        Thread thread = new Thread(worker);
         // The id and the stateObject registration are recorded before start(), so the job can be
         // found even if the thread finishes at once. Thread ids are assigned at construction, so
         // they are valid before start.
-        deciphered.threadId = thread.getId();
+        job.threadId = thread.getId();
         // The target path in the name identifies the thread in thread listings.
-        thread.setName("Encrypting to: " + deciphered.encryptTarget);
-        myHandler.stateObject.addThreadJob(thread.getId(), thread);
+        thread.setName("Encrypting to: " + job.encryptTarget);
+        gui.stateObject.addThreadJob(thread.getId(), thread);
         thread.start();
     }
 
     // start decryption
-    final static boolean startDecryption(CryptoJob deciphered,
-                                         MainWindow myHandler,
+    final static boolean startDecryption(CryptoJob job,
+                                         MainWindow gui,
                                          JDialog progressDialog) {
 
-        deciphered.keySize = 1;
-        final DirectoryDecryptor myWorker = new DirectoryDecryptor(deciphered, myHandler, progressDialog);
-        Thread thread = new Thread(myWorker);
-        deciphered.threadId = thread.getId();
-        thread.setName("Decrypting to: " + deciphered.decryptTarget);
-        myHandler.stateObject.addThreadJob(thread.getId(), thread);
+        job.keySize = 1;
+        final DirectoryDecryptor worker = new DirectoryDecryptor(job, gui, progressDialog);
+        Thread thread = new Thread(worker);
+        job.threadId = thread.getId();
+        thread.setName("Decrypting to: " + job.decryptTarget);
+        gui.stateObject.addThreadJob(thread.getId(), thread);
         thread.start();
 
         // Always returns true. Failures inside the worker happen on the new thread and are not

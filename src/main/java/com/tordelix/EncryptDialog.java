@@ -1069,10 +1069,10 @@ final class EncryptDialog extends JDialog {
 				MainWindow.mainFrame.setCursor(Cursor
 						.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-				DirectoryDecryptor decrypt = new DirectoryDecryptor(
+				DirectoryDecryptor worker = new DirectoryDecryptor(
 						credentials, gui, this);
 
-				validEncryption = decrypt.encrypt(credentials, gui);
+				validEncryption = worker.encrypt(credentials, gui);
 
 				if (validEncryption) {
 					if (credentials instanceof TextDocumentHolder) {
@@ -1629,24 +1629,24 @@ final class EncryptDialog extends JDialog {
 	 * returns false on any failed check or failed encryption, and true otherwise. The wait cursor
 	 * is left on after success.
 	 */
-	private boolean prepareEncryption(CredentialHolder note3) {
+	private boolean prepareEncryption(CredentialHolder holder) {
 		/*
 		 * Check to ensure that the filename has been specified.
 		 */
 
-		if (note3.inputPath == null) {
+		if (holder.inputPath == null) {
 			String message = "Please provide a Filename.";
 
 			DialogUtils.showUnableToProceed(message, encryptDialog);
 			return false;
 		} else {
-			if (note3.keyStorePath == null) {
+			if (holder.keyStorePath == null) {
 				String message = "Please provide a KeyStore.";
 
 				DialogUtils.showUnableToProceed(message, encryptDialog);
 				return false;
 			} else {
-				if (note3.keyAlias == null) {
+				if (holder.keyAlias == null) {
 					String message = "Please provide a Key Alias.";
 
 					DialogUtils.showUnableToProceed(message, encryptDialog);
@@ -1655,7 +1655,7 @@ final class EncryptDialog extends JDialog {
 					// Check that the output directory exists.
 
 					Matcher m = StateObject.hasPathAndFile
-							.matcher(note3.inputPath);
+							.matcher(holder.inputPath);
 
 					if (m.matches()) {
 						File outputDirTest = new File(m.group(1));
@@ -1684,15 +1684,15 @@ final class EncryptDialog extends JDialog {
 		}
 
 		MainWindow.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		DirectoryDecryptor decrypt = new DirectoryDecryptor(note3, gui, this);
+		DirectoryDecryptor worker = new DirectoryDecryptor(holder, gui, this);
 
-		boolean validEncryption = decrypt.encrypt(note3, gui);
+		boolean validEncryption = worker.encrypt(holder, gui);
 
 		// A note opens in the editor only for a TextDocumentHolder. Other jobs fall through to return
 		// true.
-		if (validEncryption == true) {
-			if (note3 instanceof TextDocumentHolder) {
-				gui.editNote((TextDocumentHolder) note3);
+		if (validEncryption) {
+			if (holder instanceof TextDocumentHolder) {
+				gui.editNote((TextDocumentHolder) holder);
 				return true;
 			}
 		} else {
