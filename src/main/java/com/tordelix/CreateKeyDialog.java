@@ -459,7 +459,6 @@ final class CreateKeyDialog extends JDialog {
 
 
 		try {
-			new KeyStoreHelper();
 			// A result of 0 means the KeyStore already holds a Key with this Alias
 			if (KeyStoreHelper.aliasExists(ksName, null, aliasName) == 0) {
 				String alertText= "A Key with this Alias currently exits!!!" + newline + newline
@@ -555,13 +554,12 @@ final class CreateKeyDialog extends JDialog {
 
 		boolean successfulCompletion=false;
 		try {
-			new KeyStoreHelper();
 			KeyStore ks = KeyStoreUtil.loadKeyStore(ksName, ksPass);
 			// The key material is derived from the Key credentials with a random salt
 			SecureRandom random = new SecureRandom();
-			byte[] salt = new byte[32];
+			byte[] salt = new byte[KeyStoreHelper.SALT_LENGTH];
 			random.nextBytes(salt);
-			PBEKeySpec keySpec = new PBEKeySpec(keyPass1, salt, 1000000, bitsLength);
+			PBEKeySpec keySpec = new PBEKeySpec(keyPass1, salt, KeyStoreHelper.PBE_ITERATIONS, bitsLength);
 			SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
 			ks.setKeyEntry(aliasName, new SecretKeySpec(keyFactory.generateSecret(keySpec).getEncoded(), algorithm), keyPass1, null);
 			KeyStoreUtil.saveKeyStore(ks, ksPass, ksName);

@@ -56,7 +56,6 @@ final class KeyDetailsListener implements ActionListener {
                 MainWindow.mainFrame.setCursor(Cursor.getPredefinedCursor(0));
             } else {
                 try {
-                    new KeyStoreHelper();
                     Key key;
                     if ((key = KeyStoreHelper.loadKey(this.owner.owner.keyStoreConfig)) != null) {
                         StringBuffer keyDetails = ViewKeysSelector.describeKey(key, true);

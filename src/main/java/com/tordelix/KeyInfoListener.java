@@ -45,7 +45,6 @@ final class KeyInfoListener implements ActionListener {
             boolean failed = false;
 
             try {
-                new KeyStoreHelper();
                 Key key;
                 // A null key is reported as event 31002-1 rather than thrown.
                 if ((key = KeyStoreHelper.loadKey(owner.owner.keyStoreConfig)) != null) {

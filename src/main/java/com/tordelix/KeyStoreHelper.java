@@ -19,9 +19,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 final class KeyStoreHelper {
 
-    private static final int SALT_LENGTH = 32;
+    static final int SALT_LENGTH = 32;
 
-    private static final int PBE_ITERATIONS = 1000000;
+    static final int PBE_ITERATIONS = 1000000;
 
     static void createKeyEntry(
             final String keyStorePath,
