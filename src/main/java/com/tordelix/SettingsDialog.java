@@ -259,8 +259,7 @@ final class SettingsDialog
         // This is an ActionListener, not an ItemListener. It runs only on user clicks, never on
         // setSelected calls, so the initial enable state below and the correction in SettingsSaver
         // set the detail boxes by hand.
-        TimestampToggleListener timestampToggleListener = new TimestampToggleListener(this);
-        timestampFileNameCheckBox.addActionListener(timestampToggleListener);
+        timestampFileNameCheckBox.addActionListener(new TimestampToggleListener(this));
         JPanel timestampFileNameRow = new JPanel(leftJustified);
         timestampFileNameRow.add(timestampFileNameCheckBox);
         timestampPanel.add(timestampFileNameRow);
@@ -521,8 +520,7 @@ final class SettingsDialog
         timestampFileNameCheckBox.setSelected(context.stateObject.getUseTimeStampOnFileName());
         // As in the constructor, this listener fires only on user clicks, so the initial enable
         // state of the detail boxes is set explicitly below.
-        TimestampToggleListener timestampToggleListener = new TimestampToggleListener(this);
-        timestampFileNameCheckBox.addActionListener(timestampToggleListener);
+        timestampFileNameCheckBox.addActionListener(new TimestampToggleListener(this));
         JPanel timestampFileNameRow = new JPanel(leftJustified);
         timestampFileNameRow.add(timestampFileNameCheckBox);
         timestampPanel.add(timestampFileNameRow);

@@ -162,8 +162,8 @@ class StateObject implements Serializable {
 	
 	String getPdsVersion(){ return pdsVersion; }
 	
-	void setAgreedToEula(boolean percentCompleted) {
-		this.agreedToEula = percentCompleted;
+	void setAgreedToEula(boolean agreed) {
+		this.agreedToEula = agreed;
 	}
 	
 	boolean getAgreedToEula() {
