@@ -15,13 +15,13 @@ final class CloseViewKeyStoreDialogListener implements ActionListener
 
 	/**
 	 * 
-	 * @param space
+	 * @param dialog
 	 *            dialog to close
 	 */
 
-	CloseViewKeyStoreDialogListener(ViewKeyStoreDialog space)
+	CloseViewKeyStoreDialogListener(ViewKeyStoreDialog dialog)
 	{
-		this.owner = space;
+		this.owner = dialog;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import javax.swing.JFileChooser;
 //Action listener for Browse button
 final class RawDeviceBrowseListener implements ActionListener {
 		private EncryptDialog encryptForm;
-		private CryptoJob selector;
+		private CryptoJob job;
 	
-		RawDeviceBrowseListener(EncryptDialog encryptForm, CryptoJob selector){
+		RawDeviceBrowseListener(EncryptDialog encryptForm, CryptoJob job){
 			    this.encryptForm = encryptForm;
-				this.selector = selector;
+				this.job = job;
 		}
 		
 		//choose raw device
@@ -30,12 +30,12 @@ final class RawDeviceBrowseListener implements ActionListener {
 		    	selectDir.setLocationRelativeTo(encryptForm.encryptDialog);
 		    	selectDir.setVisible(true);
 		    	if(selectDir.getFile() != null){
-		    		selector.setEncryptTarget(
+		    		job.setEncryptTarget(
 		    				selectDir.getDirectory()
 		    				+ selectDir.getFile());
 		    		// Caret at 0 keeps the start of a long device path visible.
 		    		encryptForm.encryptToRawDeviceField.
-		    			setText(selector.getEncryptTarget());
+		    			setText(job.getEncryptTarget());
 		    		encryptForm.encryptToRawDeviceField.
 		    			setCaretPosition(0);
 		    	}
@@ -50,11 +50,11 @@ final class RawDeviceBrowseListener implements ActionListener {
 			    int returnVal = selectDir.showOpenDialog(
 			    		 encryptForm.encryptDialog);
 			    if(returnVal == JFileChooser.APPROVE_OPTION){
-			    	selector.setEncryptTarget(
+			    	job.setEncryptTarget(
 					      selectDir.getSelectedFile().
 					         getPath()); 
 			    	encryptForm.encryptToRawDeviceField.
-			    		setText(selector.getEncryptTarget());
+			    		setText(job.getEncryptTarget());
 			    	// Caret at 0 keeps the start of a long device path visible.
 			    	encryptForm.encryptToRawDeviceField.
 		    			setCaretPosition(0);

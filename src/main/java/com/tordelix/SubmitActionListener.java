@@ -5,19 +5,19 @@ import java.awt.event.ActionListener;
 
 final class SubmitActionListener implements ActionListener{
 	
-	private CryptoJob handler;
+	private CryptoJob job;
 	private DecryptDialog form;
 	
-	SubmitActionListener(DecryptDialog form, CryptoJob handler) {
+	SubmitActionListener(DecryptDialog form, CryptoJob job) {
 		this.form = form;
-		this.handler = handler;
+		this.job = job;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
     	// Only an exactly empty path is skipped; whitespace-only text still triggers decrypt.
     	if(!form.filePathField.getText().equals("")) {
-    		form.decrypt(handler);
+    		form.decrypt(job);
     	}
     }
 }
