@@ -216,21 +216,21 @@ final class AuthenticationDialog extends JDialog {
 	 * Copies passwords into cryptoFile before the empty checks, so rejected input still overwrites
 	 * the stored arrays. Runs once per listener that fires.
 	 */
-	final void storeCredentialsInCryptoFile(final int modeAndBorderSize) {
+	final void storeCredentialsInCryptoFile(final int mode) {
 		
-		if ( modeAndBorderSize % 2 == 0 ) {
+		if ( mode % 2 == 0 ) {
 			// getPassword returns a new array on each call, so this copy is independent of the
 			// field.
 			cryptoFile.storePassword =  this.ksPassField.getPassword();
 		}
-		if ( modeAndBorderSize % 3 == 0 ) {
+		if ( mode % 3 == 0 ) {
 			cryptoFile.keyPassword = this.keyPassField.getPassword();
 			
 			/*
 			 * If Yes is selected, reuse the KeyStore password
 			 * as the Key password
 			 */
-			if ( yesButton.isSelected() && modeAndBorderSize != 3 ) {
+			if ( yesButton.isSelected() && mode != 3 ) {
 				// Shares the same array, so clearing one password clears both. Mode 3 never
 				// shares, because it gathers no KeyStore password.
 				cryptoFile.keyPassword = cryptoFile.storePassword;
@@ -240,7 +240,7 @@ final class AuthenticationDialog extends JDialog {
 		boolean charArraysValid = true;
 		
 		// The checks read the fields again rather than the stored copies.
-		if ( modeAndBorderSize % 2 == 0 ) {
+		if ( mode % 2 == 0 ) {
 			if ( ksPassField != null ) {
 				if ( ksPassField.getPassword().length == 0 ) {
 					charArraysValid = false;
@@ -258,7 +258,7 @@ final class AuthenticationDialog extends JDialog {
 		if ( charArraysValid ) {
 			// With Yes selected and mode not 3, the key field is not checked. For example, mode 6
 			// with Yes only needs a non-empty KeyStore password.
-			if ( noButton.isSelected() || modeAndBorderSize == 3 ) {
+			if ( noButton.isSelected() || mode == 3 ) {
 				if ( keyPassField != null ) {
 					if ( keyPassField.getPassword().length == 0 ) {
 						charArraysValid = false;

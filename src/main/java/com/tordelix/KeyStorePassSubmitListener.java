@@ -12,10 +12,10 @@ final class KeyStorePassSubmitListener implements ActionListener {
 	private AuthenticationDialog dialog;
 	
 	KeyStorePassSubmitListener( final AuthenticationDialog dialog,
-								final int modeAndBorderSize) {
+								final int mode) {
 		
 		this.dialog = dialog;
-		this.mode = modeAndBorderSize;
+		this.mode = mode;
 	}
 	
 	@Override

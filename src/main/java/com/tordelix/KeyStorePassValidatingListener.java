@@ -13,10 +13,10 @@ final class KeyStorePassValidatingListener implements ActionListener {
 	private AuthenticationDialog dialog;
 	
 	KeyStorePassValidatingListener(	final AuthenticationDialog dialog,
-									final int modeAndBorderSize ) {
+									final int mode ) {
 		
 		this.dialog = dialog;
-		this.mode = modeAndBorderSize;
+		this.mode = mode;
 	}
 	
 	@Override

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  * present.
  */
 final class PasswordSaveCheckListener implements ActionListener {
-    private int keyLength;
+    private int mode;
     private AuthenticationDialog owner;
 
-    PasswordSaveCheckListener(AuthenticationDialog owner, int keyLength) {
+    PasswordSaveCheckListener(AuthenticationDialog owner, int mode) {
         this.owner = owner;
-        this.keyLength = keyLength;
+        this.mode = mode;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class PasswordSaveCheckListener implements ActionListener {
         // A missing field or zero-length password ignores the action.
         if (owner.keyPassField != null) {
             if (owner.keyPassField.getPassword().length > 0) {
-                owner.storeCredentialsInCryptoFile(keyLength);
+                owner.storeCredentialsInCryptoFile(mode);
             }
         }
     }

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Saves credentials with the key length fixed at construction.
  */
 final class PasswordSaveListener implements ActionListener {
-    private int keyLength;
+    private int mode;
     private AuthenticationDialog owner;
 
-    PasswordSaveListener(AuthenticationDialog owner, int keyLength) {
+    PasswordSaveListener(AuthenticationDialog owner, int mode) {
         this.owner = owner;
-        this.keyLength = keyLength;
+        this.mode = mode;
     }
 
     @Override
@@ -21,7 +21,7 @@ final class PasswordSaveListener implements ActionListener {
         // blank password.
         if (owner.keyPassField != null) {
             if (owner.keyPassField.getPassword().length > 0) {
-                owner.storeCredentialsInCryptoFile(keyLength);
+                owner.storeCredentialsInCryptoFile(mode);
             }
         }
     }

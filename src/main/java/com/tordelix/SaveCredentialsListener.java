@@ -7,16 +7,16 @@ import java.awt.event.ActionListener;
  * Unlike the checking listeners, this stores credentials without looking at the password field.
  */
 final class SaveCredentialsListener implements ActionListener {
-    private int keyLength;
+    private int mode;
     private AuthenticationDialog owner;
 
-    SaveCredentialsListener(AuthenticationDialog owner, int keyLength) {
+    SaveCredentialsListener(AuthenticationDialog owner, int mode) {
         this.owner = owner;
-        this.keyLength = keyLength;
+        this.mode = mode;
     }
 
     @Override
     public final void actionPerformed( final ActionEvent evt ) {
-        owner.storeCredentialsInCryptoFile(keyLength);
+        owner.storeCredentialsInCryptoFile(mode);
     }
 }
