@@ -209,7 +209,7 @@ final class CreateKeyDialog extends JDialog {
 		JButton folderButton=new JButton(DialogUtils.loadScaledIcon("images/folder.gif", 0, 0, 20, 20));
 		folderButton.setMargin(new Insets(-3, 5, -1, 5));
 		DialogUtils.makeEnterActivateButton(folderButton);
-		folderButton.addActionListener(new KeyDialogDelegateListener(this));
+		folderButton.addActionListener(new LocateKeyStoreListener(this));
 		folderButton.setToolTipText("Open");
 		keyStoreNamePanel.add(folderButton);
 				
@@ -661,7 +661,7 @@ final class CreateKeyDialog extends JDialog {
 	}
 
 	
-	void performAction(ActionEvent evt) {
+	void chooseKeyStoreActionPerformed(ActionEvent evt) {
 		chooseKeyStore();
 	}
 

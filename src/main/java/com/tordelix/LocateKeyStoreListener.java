@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action, with its original event, to the owner's performAction.
+ * Forwards every action, with its original event, to the owner's chooseKeyStoreActionPerformed.
  */
-final class KeyDialogDelegateListener implements ActionListener {
+final class LocateKeyStoreListener implements ActionListener {
     private CreateKeyDialog owner;
 
-    KeyDialogDelegateListener(CreateKeyDialog owner) {
+    LocateKeyStoreListener(CreateKeyDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed( final ActionEvent evt ) {
-       owner.performAction(evt);
+       owner.chooseKeyStoreActionPerformed(evt);
     }
 }
