@@ -42,8 +42,8 @@ final class CryptoFileFrame extends JInternalFrame implements
         this.cryptoFile = cryptoFile;
 
         // The holder must be a TextDocumentHolder, or this cast throws ClassCastException. The style
-        // menu is added only when getDirty() returns true.
-        if(((TextDocumentHolder) cryptoFile).getDirty()) {
+        // menu is added only when isStyledDocument() returns true.
+        if(((TextDocumentHolder) cryptoFile).isStyledDocument()) {
             JMenu fontMenu = createFontMenu();
             JMenuBar bar = new JMenuBar();
             bar.add(fontMenu);

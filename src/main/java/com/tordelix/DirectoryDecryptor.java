@@ -89,7 +89,7 @@ final class DirectoryDecryptor implements Runnable {
                 return false;
             }
             byte[] plain;
-            if (note.getDirty()) {
+            if (note.isStyledDocument()) {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
                     out.writeObject(note.getSourceDocument());
@@ -99,7 +99,7 @@ final class DirectoryDecryptor implements Runnable {
                 Document document = note.getSourceDocument();
                 plain = document.getText(0, document.getLength()).getBytes(StandardCharsets.UTF_8);
             }
-            String text = textHeader(note, note.getDirty() ? "StyledDocument" : "TEXT", cipher.getIV())
+            String text = textHeader(note, note.isStyledDocument() ? "StyledDocument" : "TEXT", cipher.getIV())
                     + Base64.getMimeEncoder().encodeToString(cipher.doFinal(plain)) + newline;
             Files.write(new File(note.inputPath).toPath(), text.getBytes(StandardCharsets.UTF_8));
             return true;
@@ -120,7 +120,7 @@ final class DirectoryDecryptor implements Runnable {
             try (InputStream in = textBody(note.inputPath)) {
                 plain = cipher.doFinal(in.readAllBytes());
             }
-            if (note.getDirty()) {
+            if (note.isStyledDocument()) {
                 try (ClassLoaderObjectInputStream in = new ClassLoaderObjectInputStream(
                         new ByteArrayInputStream(plain), DirectoryDecryptor.class.getClassLoader())) {
                     note.setSourceDocument((Document) in.readObject());

@@ -593,7 +593,7 @@ final class EncryptDialog extends JDialog {
 						}
 					}
 
-					note.setDirty(true);
+					note.setStyledDocument(true);
 					note.useStyledSourceDocument();
 					note.initResultDocument();
 				} else {

@@ -322,7 +322,7 @@ final class KeyStoreChooser extends JDialog {
                              | m.group(2).equals("DOCUMENT"))
                              && settings instanceof TextDocumentHolder) {
                                 ((TextDocumentHolder)settings)
-                                 .setDirty(true);
+                                 .setStyledDocument(true);
                             }
                         } else if (m.group(1).equals("IvBytes")) {
                             settings.ivBytes =

@@ -1067,7 +1067,7 @@ class MainWindow extends JDialog {
         // setEditorKit installs a fresh default document, so the styled kit must be set before
         // setDocument. Reversing the two lines would replace the note's text with an empty
         // document.
-        if (cryptoFile.getDirty()) {
+        if (cryptoFile.isStyledDocument()) {
             editor.setEditorKit(new StyledEditorKit());
         }
         editor.setDocument(cryptoFile.getSourceDocument());
@@ -1808,7 +1808,7 @@ class MainWindow extends JDialog {
                     new String[]{"Yes", "No", "Cancel"},
                     "Cancel");
         } else if (styledDocument) {
-            if (cryptoFile.getDirty()) {
+            if (cryptoFile.isStyledDocument()) {
                 if (stateObject.getShowStyledDocumentMetadataWarning()) {
                     String styledMessage = "This Note may have unsaved markup changes:" + newline
                             + cryptoFile.inputPath + newline

@@ -26,7 +26,7 @@ final class NoteViewer extends JDialog {
         note.releaseResources();
         JEditorPane viewer = new JEditorPane();
         // The styled kit must come before setDocument, which it would otherwise replace.
-        if (note.getDirty()) {
+        if (note.isStyledDocument()) {
             viewer.setEditorKit(new StyledEditorKit());
         }
         viewer.setDocument(note.getSourceDocument());

@@ -4,7 +4,7 @@ import javax.swing.text.Document;
 
 final class TextDocumentHolder extends CredentialHolder {
 
-    private transient boolean dirty = false;
+    private transient boolean styledDocument = false;
     private transient javax.swing.text.Document sourceDocument;
     private transient javax.swing.text.Document resultDocument;
 
@@ -35,12 +35,12 @@ final class TextDocumentHolder extends CredentialHolder {
         this.resultDocument = new javax.swing.JTextArea().getDocument();
     }
 
-    final boolean getDirty() {
-        return dirty;
+    final boolean isStyledDocument() {
+        return styledDocument;
     }
 
-    final void setDirty(boolean a) {
-        this.dirty = a;
+    final void setStyledDocument(boolean a) {
+        this.styledDocument = a;
     }
 
     final Document getSourceDocument() {
