@@ -29,8 +29,8 @@ class CredentialHolder {
      */
     transient BufferedInputStream inputStream;
     transient ExternalFileDataHeader header;
-    transient int progress;
-    transient int total;
+    transient int nativeVersion;
+    transient int nativeHeaderVersion;
 
     transient int mode;
 
@@ -72,20 +72,20 @@ class CredentialHolder {
         this.done = a;
     }
 
-    final int getProgress() {
-        return progress;
+    final int getNativeVersion() {
+        return nativeVersion;
     }
 
-    final void setProgress(int a) {
-        progress = a;
+    final void setNativeVersion(int a) {
+        nativeVersion = a;
     }
 
-    final int getTotal() {
-        return total;
+    final int getNativeHeaderVersion() {
+        return nativeHeaderVersion;
     }
 
-    final void setTotal(int a) {
-        total = a;
+    final void setNativeHeaderVersion(int a) {
+        nativeHeaderVersion = a;
     }
 
     final void setMode(final int mode) {

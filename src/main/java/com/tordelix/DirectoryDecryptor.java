@@ -458,8 +458,8 @@ final class DirectoryDecryptor implements Runnable {
         return jre + "KeyStore#" + StateObject.pathToState(holder.keyStorePath, false) + newline
                 + "Alias#" + holder.keyAlias + newline
                 + "CryptoFile#NATIVE" + newline
-                + "CryptoFileNativeVersion#" + holder.progress + newline
-                + "CryptoFileNativeHeaderVersion#" + holder.total + newline
+                + "CryptoFileNativeVersion#" + holder.nativeVersion + newline
+                + "CryptoFileNativeHeaderVersion#" + holder.nativeHeaderVersion + newline
                 + "CryptoFileNativeFormat#" + format + newline
                 + "IvBytes#" + ByteArrayCodec.encode(iv) + newline
                 + newline;

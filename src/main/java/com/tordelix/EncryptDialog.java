@@ -923,8 +923,8 @@ final class EncryptDialog extends JDialog {
 		if (credentials instanceof TextDocumentHolder) {
 			TextDocumentHolder note2 = (TextDocumentHolder) credentials;
 
-			note2.progress = 6;
-			note2.total = 4;
+			note2.nativeVersion = 6;
+			note2.nativeHeaderVersion = 4;
 
 			Matcher m3 = StateObject.endsInPDS.matcher(cryptoFileNameField
 					.getText());

@@ -307,14 +307,14 @@ final class KeyStoreChooser extends JDialog {
                         } else if (m.group(1).equals("CryptoFileNativeVersion")) {
                             if (StateObject.justOneNumber.matcher(m.group(2))
                              .matches()) {
-                                settings.progress =
+                                settings.nativeVersion =
                                  Integer.parseInt(m.group(2));
                             }
                         } else if (m.group(1).equals(
                          "CryptoFileNativeHeaderVersion")) {
                             if (StateObject.justOneNumber.matcher(m.group(2))
                              .matches()) {
-                                settings.total =
+                                settings.nativeHeaderVersion =
                                  Integer.parseInt(m.group(2));
                             }
                         } else if (m.group(1).equals("CryptoFileNativeFormat")) {
