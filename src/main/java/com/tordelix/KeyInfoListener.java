@@ -33,12 +33,12 @@ final class KeyInfoListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         int selectedRow = this.table.getSelectedRow();
         String alias = this.table.getValueAt(selectedRow, 0).toString();
-        owner.owner.keyStoreConfig.keyAlias = alias;
-        new AuthenticationDialog(owner.owner.keysDialog, 3, owner.owner.keyStoreConfig);
+        owner.selector.keyStoreConfig.keyAlias = alias;
+        new AuthenticationDialog(owner.selector.keysDialog, 3, owner.selector.keyStoreConfig);
         // When the flag is set, no key is loaded. The flag is cleared so the next attempt starts
         // unset, and the default cursor is restored.
-        if (owner.owner.keyStoreConfig.getValidated()) {
-            owner.owner.keyStoreConfig.setValidated(false);
+        if (owner.selector.keyStoreConfig.getValidated()) {
+            owner.selector.keyStoreConfig.setValidated(false);
             MainWindow.mainFrame
                     .setCursor(Cursor.getPredefinedCursor(0));
         } else {
@@ -47,17 +47,17 @@ final class KeyInfoListener implements ActionListener {
             try {
                 Key key;
                 // A null key is reported as event 31002-1 rather than thrown.
-                if ((key = KeyStoreHelper.loadKey(owner.owner.keyStoreConfig)) != null) {
+                if ((key = KeyStoreHelper.loadKey(owner.selector.keyStoreConfig)) != null) {
                     StringBuffer keyInfo = ViewKeysSelector.describeKey(key, false);
                     // The password is zeroed as soon as the key is loaded, before the info dialog
                     // is shown.
-                    owner.owner.keyStoreConfig.zeroKeyPassword();
+                    owner.selector.keyStoreConfig.zeroKeyPassword();
                     DialogUtils.showInfo(keyInfo.toString(), "Key Info",
-                            owner.owner.keysDialog);
+                            owner.selector.keysDialog);
                     // Only the alias is printed, never the key text.
                     if (StateObject.showzero) {
                         System.out.println(
-                                "Zeroing Key Info for Key Alias: " + owner.owner.keyStoreConfig.keyAlias);
+                                "Zeroing Key Info for Key Alias: " + owner.selector.keyStoreConfig.keyAlias);
                     }
                     // The buffer is only emptied after the info dialog call has returned.
                     keyInfo.replace(0, keyInfo.length() - 1, "0");
@@ -65,54 +65,54 @@ final class KeyInfoListener implements ActionListener {
                     keyInfo.setLength(0);
                 } else {
                     DialogUtils.showError("Unable to retrieve the Key."
-                                    + owner.owner.lineSeparator + "Event 31002-1",
-                            "Event 31002-1", owner.owner.keysDialog);
+                                    + owner.selector.lineSeparator + "Event 31002-1",
+                            "Event 31002-1", owner.selector.keysDialog);
                 }
             } catch (CertificateException e) {
                 // Each exception type has its own event code, 31002-2 to 31002-7. Keep them
                 // distinct so a reported code names the cause.
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                        + owner.owner.lineSeparator
+                        + owner.selector.lineSeparator
                         + "Event 31002-2" + DialogUtils.errorSuffix, "Event 31002-2",
-                        owner.owner.keysDialog);
+                        owner.selector.keysDialog);
             } catch (IOException e) {
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                                + owner.owner.lineSeparator + "Event 31002-3"
-                                + owner.owner.lineSeparator + owner.owner.lineSeparator
+                                + owner.selector.lineSeparator + "Event 31002-3"
+                                + owner.selector.lineSeparator + owner.selector.lineSeparator
                                 + "Is the KeyStore accessible?", "Event 31002-3",
-                        owner.owner.keysDialog);
+                        owner.selector.keysDialog);
             } catch (KeyStoreException e) {
                 failed = true;
                 DialogUtils.showError("Exception getting the Key."
-                                + owner.owner.lineSeparator + "Event 31002-4"
+                                + owner.selector.lineSeparator + "Event 31002-4"
                                 + DialogUtils.errorSuffix, "Event 31002-4",
-                        owner.owner.keysDialog);
+                        owner.selector.keysDialog);
             } catch (NoSuchAlgorithmException e) {
                 failed = true;
                 DialogUtils.showError("Exception getting the Key."
-                        + owner.owner.lineSeparator
+                        + owner.selector.lineSeparator
                         + "Event 31002-5" + DialogUtils.errorSuffix, "Event 31002-5",
-                        owner.owner.keysDialog);
+                        owner.selector.keysDialog);
             } catch (UnrecoverableKeyException e) {
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                                + owner.owner.lineSeparator + "Event 31002-6"
-                                + owner.owner.lineSeparator + owner.owner.lineSeparator
+                                + owner.selector.lineSeparator + "Event 31002-6"
+                                + owner.selector.lineSeparator + owner.selector.lineSeparator
                                 + "Were the correct Credentials provided?",
-                        "Event 31002-6", owner.owner.keysDialog);
+                        "Event 31002-6", owner.selector.keysDialog);
             } catch (PdsException e) {
                 failed = true;
                 DialogUtils.showError("Unable to retrieve the Key."
-                                + owner.owner.lineSeparator + "Event 31002-7"
-                                + owner.owner.lineSeparator + owner.owner.lineSeparator
+                                + owner.selector.lineSeparator + "Event 31002-7"
+                                + owner.selector.lineSeparator + owner.selector.lineSeparator
                                 + e.getMessage(), "Event 31002-7",
-                        owner.owner.keysDialog);
+                        owner.selector.keysDialog);
             } finally {
                 // The success path zeroes the password itself, so only failures zero it here.
                 if (failed) {
-                    owner.owner.keyStoreConfig.zeroKeyPassword();
+                    owner.selector.keyStoreConfig.zeroKeyPassword();
                 }
                 // This runs on every path that tried a load, so another click needs a fresh row
                 // selection.

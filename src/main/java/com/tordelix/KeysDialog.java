@@ -35,7 +35,7 @@ import javax.swing.table.TableRowSorter;
  */
 final class KeysDialog extends JDialog {
 
-    final ViewKeysSelector owner;
+    final ViewKeysSelector selector;
 
     // GUI Components
     final JButton jButtonShowDefaultKey = new JButton("Show Default Key");
@@ -46,11 +46,11 @@ final class KeysDialog extends JDialog {
     final JPasswordField keyPw = new JPasswordField(15);
 
     // Constructor
-    KeysDialog(ViewKeysSelector owner, JFrame parent, boolean modal) {
+    KeysDialog(ViewKeysSelector selector, JFrame parent, boolean modal) {
         // ChooseKeyStoreListener passes modal false, so the constructor returns once the dialog is
         // shown.
         super (parent, modal);
-        this.owner = owner;
+        this.selector = selector;
         // On any load failure the error has already been reported, and the dialog is never packed
         // or shown.
         if (initComponents() == false) {
@@ -119,7 +119,7 @@ final class KeysDialog extends JDialog {
         // =====================================================================
         // =====================================================================
 
-        pane1.add(new JLabel("Keys found in KeyStore " + this.owner.keyStoreConfig.keyStorePath));
+        pane1.add(new JLabel("Keys found in KeyStore " + this.selector.keyStoreConfig.keyStorePath));
 
         JPanel pane4 = new JPanel(new BorderLayout());
         pane2.add(pane4);
@@ -134,36 +134,36 @@ final class KeysDialog extends JDialog {
             KeyStoreUtil instance = new KeyStoreUtil();        
             // Each row must hold the alias, then the creation time as a java.util.Date, to match
             // colNames and KeysDialogDateComparator.
-            keyInfo = instance.listKeyEntries(this.owner.keyStoreConfig.keyStorePath, this.owner.keyStoreConfig.storePassword);
+            keyInfo = instance.listKeyEntries(this.selector.keyStoreConfig.keyStorePath, this.selector.keyStoreConfig.storePassword);
         } catch (CertificateException e1) {
-            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.owner.lineSeparator + 
-          "Event 31001-1" + DialogUtils.errorSuffix, "Event 31001-1", this.owner.keysDialog);
+            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.selector.lineSeparator + 
+          "Event 31001-1" + DialogUtils.errorSuffix, "Event 31001-1", this.selector.keysDialog);
             return false;
         } catch (KeyStoreException e2) {
-            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.owner.lineSeparator + 
-          "Event 31001-2" + DialogUtils.errorSuffix, "Event 31001-2", this.owner.keysDialog);
+            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.selector.lineSeparator + 
+          "Event 31001-2" + DialogUtils.errorSuffix, "Event 31001-2", this.selector.keysDialog);
             return false;
         } catch (NoSuchAlgorithmException e3a) {
-            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.owner.lineSeparator+ 
-          "Event 31001-3" + DialogUtils.errorSuffix, "Event 31001-3", this.owner.keysDialog);
+            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.selector.lineSeparator+ 
+          "Event 31001-3" + DialogUtils.errorSuffix, "Event 31001-3", this.selector.keysDialog);
             return false;
         } catch (FileNotFoundException e3b) {
-            DialogUtils.showError("Unable to check the KeyStore for Keys." + this.owner.lineSeparator + "Event 31001-4" + this.owner.lineSeparator + this.owner.lineSeparator + "Please ensure that you can read from the KeyStore.",
-          "Event 31001-4", this.owner.keysDialog);
+            DialogUtils.showError("Unable to check the KeyStore for Keys." + this.selector.lineSeparator + "Event 31001-4" + this.selector.lineSeparator + this.selector.lineSeparator + "Please ensure that you can read from the KeyStore.",
+          "Event 31001-4", this.selector.keysDialog);
             return false;
         } catch (IOException e3c) {
-            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.owner.lineSeparator + "Event 31001-5" + DialogUtils.errorSuffix,
-            "Event 31001-5", this.owner.keysDialog);
+            DialogUtils.showError("Exception checking the KeyStore for Keys." + this.selector.lineSeparator + "Event 31001-5" + DialogUtils.errorSuffix,
+            "Event 31001-5", this.selector.keysDialog);
             return false;
         } catch (PdsException e4) {
-            DialogUtils.showError("Unable to check the KeyStore for Keys." + this.owner.lineSeparator + "Event 31001-6" + this.owner.lineSeparator + this.owner.lineSeparator + e4.getMessage(),
-          "Event 31001-6", this.owner.keysDialog);
+            DialogUtils.showError("Unable to check the KeyStore for Keys." + this.selector.lineSeparator + "Event 31001-6" + this.selector.lineSeparator + this.selector.lineSeparator + e4.getMessage(),
+          "Event 31001-6", this.selector.keysDialog);
             return false;
         }
 
         // If no keys were recovered signal an error
         if (keyInfo.length == 0) {
-            DialogUtils.showUnableToProceed("Unable to recover any Keys from the KeyStore.", this.owner.keysDialog);
+            DialogUtils.showUnableToProceed("Unable to recover any Keys from the KeyStore.", this.selector.keysDialog);
             return false;
             }
 

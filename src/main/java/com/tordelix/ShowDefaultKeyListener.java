@@ -36,13 +36,13 @@ final class ShowDefaultKeyListener implements ActionListener
 			{
 
 			// Show the default Key and KeyStore, if there are any
-			if (this.owner.owner.app.stateObject.getDefaultKeyAlias() != null && this.owner.owner.app.stateObject.getDefaultKeyStore() != null) {
-				DialogUtils.showInfo("Default Key and KeyStore are" + this.owner.owner.lineSeparator + this.owner.owner.lineSeparator +
-		    "Key: " + this.owner.owner.app.stateObject.getDefaultKeyAlias() + this.owner.owner.lineSeparator + "KeyStore: " + this.owner.owner.app.stateObject.getDefaultKeyStore(),
-				"Current Default Key", this.owner.owner.keysDialog);
+			if (this.owner.selector.app.stateObject.getDefaultKeyAlias() != null && this.owner.selector.app.stateObject.getDefaultKeyStore() != null) {
+				DialogUtils.showInfo("Default Key and KeyStore are" + this.owner.selector.lineSeparator + this.owner.selector.lineSeparator +
+		    "Key: " + this.owner.selector.app.stateObject.getDefaultKeyAlias() + this.owner.selector.lineSeparator + "KeyStore: " + this.owner.selector.app.stateObject.getDefaultKeyStore(),
+				"Current Default Key", this.owner.selector.keysDialog);
 		        } else {
 		    // Shown when either the default alias or the default KeyStore is unset.
-		    DialogUtils.showInfo("There is currently no Default Key.", "Current Default Key", this.owner.owner.keysDialog);
+		    DialogUtils.showInfo("There is currently no Default Key.", "Current Default Key", this.owner.selector.keysDialog);
 		    }
 
 			// clear table selection
