@@ -416,9 +416,6 @@ final class CreateKeyStoreDialog extends JDialog {
 
         try {
 
-            // helper
-            final KeyStoreUtil keyStoreUtil = new KeyStoreUtil();
-
             // From here on the finally block zeroes ksPass1, and with it ksPass and ksPasswd,
             // which refer to the same array.
             final char[] ksPass = ksPass1;

@@ -115,7 +115,6 @@ final class KeyAliasSelectDialog extends JDialog
 
     try
     {
-      KeyStoreUtil keyStoreManager = new KeyStoreUtil();
       c = KeyStoreUtil.listKeyEntries(keyInfo.getKeyStorePath(), keyInfo.getStorePassword());
     }
     catch (CertificateException e)

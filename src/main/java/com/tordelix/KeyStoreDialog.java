@@ -124,8 +124,6 @@ final class KeyStoreDialog extends JDialog {
 		// FileNotFoundException must stay caught before its superclass IOException, or that branch
 		// would be unreachable and fail to compile.
 		try {
-			new KeyStoreUtil();
-			
 			data = KeyStoreUtil.listKeyEntries(
 					selector.keyStoreInfo.keyStorePath, 
 					selector.keyStoreInfo.storePassword);

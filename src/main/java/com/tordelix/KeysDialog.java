@@ -131,10 +131,9 @@ final class KeysDialog extends JDialog {
         Object keyInfo[][] = null;
 
         try {
-            KeyStoreUtil instance = new KeyStoreUtil();        
             // Each row must hold the alias, then the creation time as a java.util.Date, to match
             // colNames and KeysDialogDateComparator.
-            keyInfo = instance.listKeyEntries(this.selector.keyStoreConfig.keyStorePath, this.selector.keyStoreConfig.storePassword);
+            keyInfo = KeyStoreUtil.listKeyEntries(this.selector.keyStoreConfig.keyStorePath, this.selector.keyStoreConfig.storePassword);
         } catch (CertificateException e1) {
             DialogUtils.showError("Exception checking the KeyStore for Keys." + this.selector.lineSeparator + 
           "Event 31001-1" + DialogUtils.errorSuffix, "Event 31001-1", this.selector.keysDialog);
