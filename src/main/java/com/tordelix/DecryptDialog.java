@@ -937,7 +937,6 @@ final class DecryptDialog
 			return;
 		}
 
-		new CryptoJob();
 		// Decryption is handed the same job and this dialog.
 		CryptoJob.startDecryption(job, app, dialog);
 	}

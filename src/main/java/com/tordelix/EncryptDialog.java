@@ -1470,8 +1470,6 @@ final class EncryptDialog extends JDialog {
 						DialogUtils.nagMessage, encryptDialog);
 			}
 
-			new CryptoJob();
-
 			CryptoJob.startEncryption(recipe2, gui, encryptDialog);
 		}
 	}
