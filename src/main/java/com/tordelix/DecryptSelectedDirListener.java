@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Handles the select-directory box. The destination field and destinationSelectButton are usable only
- * while it is checked.
+ * Handles the select-directory box. The destination field and destinationSelectButton are usable
+ * only while it is checked.
  */
 final class DecryptSelectedDirListener implements ActionListener {
 	private DecryptDialog dialog;

@@ -207,8 +207,8 @@ final class KeysDialog extends JDialog {
 
         jButtonKeyInfo.setMnemonic(KeyEvent.VK_I);
         DialogUtils.makeEnterActivateButton(jButtonKeyInfo);
-        // Key Info and Key Details stay disabled until a row is selected; KeysDialogTable.valueChanged
-        // enables them.
+        // Key Info and Key Details stay disabled until a row is selected;
+        // KeysDialogTable.valueChanged enables them.
         jButtonKeyInfo.setEnabled(false);
         jButtonKeyInfo.addActionListener(new KeyInfoListener(this, table));
         pane3.add(jButtonKeyInfo);
